@@ -1,0 +1,11 @@
+package com.ralranex.game.shashki;
+
+import java.util.HashMap;
+
+public class MoveHistory {
+
+	public MoveHistory() {
+		new HashMap<Integer, Boolean>();
+	}
+
+}

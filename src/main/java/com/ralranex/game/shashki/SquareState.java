@@ -1,0 +1,41 @@
+package com.ralranex.game.shashki;
+
+/**
+ * Codes 0 to 4 index the second dimension of MoveSearcher2's Zobrist keys, and NULL and EATEN are
+ * rewritten to EMPTY_SQUARE before hashing.
+ */
+public enum SquareState {
+    EMPTY_SQUARE(0),
+    PLAYER_1_NORMAL(1),
+    PLAYER_2_NORMAL(2),
+    PLAYER_1_KING(3),
+    PLAYER_2_KING(4),
+    NULL(5),
+    EATEN(6);
+
+    private int code;
+    SquareState(int code){
+        this.code = code;
+    }
+    public int getCode(){
+        return this.code;
+    }
+
+    /**
+     * This is true only when both are pieces of the same player. EMPTY_SQUARE, NULL and EATEN
+     * never match, not even themselves.
+     */
+    public boolean isSameSide(SquareState piece){
+        SquareState a = SquareState.PLAYER_1_NORMAL;
+        SquareState b = SquareState.PLAYER_1_KING;
+        SquareState c = SquareState.PLAYER_2_NORMAL;
+        SquareState d = SquareState.PLAYER_2_KING;
+        if ((this == a || this == b) && (piece == a || piece == b)) {
+            return true;
+        } else if ((this == c || this == d) && (piece == c || piece == d)){
+            return true;
+        } else {
+            return false;
+        }
+    }
+}
