@@ -12,7 +12,7 @@ public class UserAgentPublisher implements UserAgentProvider {
 
     public static Component<UserAgentProvider> getComponent() {
         Component.Builder<UserAgentProvider> builder = Component.builder(UserAgentProvider.class);
-        builder.add(Dependency.required(Library.class));
+        builder.add(Dependency.setOf(Library.class));
         builder.factory(container -> new UserAgentPublisher(container.setOf(Library.class), LibraryVersionRegistrar.getInstance()));
         return builder.build();
     }

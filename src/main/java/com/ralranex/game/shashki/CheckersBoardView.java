@@ -148,7 +148,7 @@ public abstract class CheckersBoardView extends View {
         int col = pixelToColumn(x);
         int row = pixelToRow(y);
         if (col < 0 || col >= columns || row < 0 || row >= rows) return false;
-        boolean spanish = Config.spanishBoard;
+        boolean spanish = GameSettings.spanishBoard;
         int parity = (col & 1) == (row & 1) ? 0 : 1;
         if (spanish) return parity != 0;
         return parity == 0;
@@ -179,7 +179,7 @@ public abstract class CheckersBoardView extends View {
             Cell c = board[legalMoves[i].fromRow][legalMoves[i].fromCol];
             // In one-player mode the scan gives up as soon as a listed move starts on a player 2
             // piece or an empty square, so no marks appear while player 2's moves are listed.
-            if (Config.gameType == Config.GameType.ONE_PLAYER && (c == Cell.PLAYER_2_NORMAL || c == Cell.PLAYER_2_KING || c == Cell.EMPTY_SQUARE))
+            if (GameSettings.gameType == GameSettings.GameType.ONE_PLAYER && (c == Cell.PLAYER_2_NORMAL || c == Cell.PLAYER_2_KING || c == Cell.EMPTY_SQUARE))
                 return false;
             // With checkJumps, the scan also stops at the first non-capturing move, so only
             // captures listed before any step can match. generateAllMoves lists captures before
@@ -199,7 +199,7 @@ public abstract class CheckersBoardView extends View {
             Cell c = board[legalMoves[i].fromRow][legalMoves[i].fromCol];
             // Same one-player rule as isLegalDestination: no outlines appear while player 2's
             // moves are listed.
-            if (Config.gameType == Config.GameType.ONE_PLAYER && (c == Cell.PLAYER_2_NORMAL || c == Cell.PLAYER_2_KING || c == Cell.EMPTY_SQUARE))
+            if (GameSettings.gameType == GameSettings.GameType.ONE_PLAYER && (c == Cell.PLAYER_2_NORMAL || c == Cell.PLAYER_2_KING || c == Cell.EMPTY_SQUARE))
                 return false;
             // selectedCol and selectedRow are in the same x,y order as fromRow and fromCol.
             if (legalMoves[i].fromRow == selectedCol && legalMoves[i].fromCol == selectedRow
@@ -314,8 +314,8 @@ public abstract class CheckersBoardView extends View {
                 if (moveHistory.size() > 0) {
                     Move prev = moveHistory.get(moveHistory.size() - 1);
                     // multiJump is set only when both the undone move and the one before it
-                    // captured, and matches() accepts their two captured pieces.
-                    if (prev.hasCapture && prev.captured.matches(m.captured)) multiJump = true;
+                    // captured, and isSameSide() accepts their two captured pieces.
+                    if (prev.hasCapture && prev.captured.isSameSide(m.captured)) multiJump = true;
                 }
             }
 
@@ -350,28 +350,28 @@ public abstract class CheckersBoardView extends View {
         if (toCol < 0 || toCol >= columns || toRow < 0 || toRow >= rows) return false;
         Cell target = board[toCol][toRow];
         if (target != Cell.EMPTY_SQUARE) return false;
-        if (!Config.turkishRule) {
+        if (!GameSettings.turkishRule) {
             if (player == Player.PLAYER_1) {
                 // Without backwardJump, a man may not jump backward: a player 1 man never toward a
                 // smaller second index, a player 2 man never toward a larger one. Kings are not
                 // restricted.
-                if (!Config.backwardJump && (board[fromCol][fromRow] == Cell.PLAYER_1_NORMAL && toRow < fromRow)) return false;
+                if (!GameSettings.backwardJump && (board[fromCol][fromRow] == Cell.PLAYER_1_NORMAL && toRow < fromRow)) return false;
                 // With kingImmunity, a man cannot capture a king, but kings can still capture
                 // kings.
-                if (Config.kingImmunity && board[fromCol][fromRow] == Cell.PLAYER_1_NORMAL && board[midCol][midRow] == Cell.PLAYER_2_KING) return false;
+                if (GameSettings.kingImmunity && board[fromCol][fromRow] == Cell.PLAYER_1_NORMAL && board[midCol][midRow] == Cell.PLAYER_2_KING) return false;
                 return board[midCol][midRow] == Cell.PLAYER_2_NORMAL || board[midCol][midRow] == Cell.PLAYER_2_KING;
             } else {
-                if (!Config.backwardJump && (board[fromCol][fromRow] == Cell.PLAYER_2_NORMAL && toRow > fromRow)) return false;
-                if (Config.kingImmunity && board[fromCol][fromRow] == Cell.PLAYER_2_NORMAL && board[midCol][midRow] == Cell.PLAYER_1_KING) return false;
+                if (!GameSettings.backwardJump && (board[fromCol][fromRow] == Cell.PLAYER_2_NORMAL && toRow > fromRow)) return false;
+                if (GameSettings.kingImmunity && board[fromCol][fromRow] == Cell.PLAYER_2_NORMAL && board[midCol][midRow] == Cell.PLAYER_1_KING) return false;
                 return board[midCol][midRow] == Cell.PLAYER_1_NORMAL || board[midCol][midRow] == Cell.PLAYER_1_KING;
             }
         } else {
             // Turkish rule: no king immunity check
             if (player == Player.PLAYER_1) {
-                if (!Config.backwardJump && (board[fromCol][fromRow] == Cell.PLAYER_1_NORMAL && toRow < fromRow)) return false;
+                if (!GameSettings.backwardJump && (board[fromCol][fromRow] == Cell.PLAYER_1_NORMAL && toRow < fromRow)) return false;
                 return board[midCol][midRow] == Cell.PLAYER_2_NORMAL || board[midCol][midRow] == Cell.PLAYER_2_KING;
             } else {
-                if (!Config.backwardJump && (board[fromCol][fromRow] == Cell.PLAYER_2_NORMAL && toRow > fromRow)) return false;
+                if (!GameSettings.backwardJump && (board[fromCol][fromRow] == Cell.PLAYER_2_NORMAL && toRow > fromRow)) return false;
                 return board[midCol][midRow] == Cell.PLAYER_1_NORMAL || board[midCol][midRow] == Cell.PLAYER_1_KING;
             }
         }
@@ -383,7 +383,7 @@ public abstract class CheckersBoardView extends View {
     public boolean isStepValid(Player player, int fromCol, int fromRow, int toCol, int toRow) {
         // Diagonal rule: men step forward only. A man's step onto its promotion row is refused
         // here because canPromoteStep produces it instead.
-        if (!Config.turkishRule) {
+        if (!GameSettings.turkishRule) {
             if (toCol < 0 || toCol >= columns || toRow < 0 || toRow >= rows) return false;
             Cell target = board[toCol][toRow];
             if (target != Cell.EMPTY_SQUARE) return false;
@@ -402,7 +402,7 @@ public abstract class CheckersBoardView extends View {
             // The Turkish rule allows any direction here, since the generators already limit men
             // to forward and sideways moves. With armenianRule, a man's backward step is refused
             // for either player.
-            if (Config.armenianRule) {
+            if (GameSettings.armenianRule) {
                 if (player == Player.PLAYER_1) {
                     return board[fromCol][fromRow] != Cell.PLAYER_1_NORMAL || toRow >= fromRow;
                 } else {
@@ -613,7 +613,7 @@ public abstract class CheckersBoardView extends View {
             case PLAYER_1_NORMAL:
                 // When playerOneWhite is set, ic_piece_02 goes to player 1 and ic_piece_01 to
                 // player 2; otherwise the reverse.
-                if (Config.playerOneWhite) {
+                if (GameSettings.playerOneWhite) {
                     piece = ResourcesCompat.getDrawable(
                             getContext().getResources(), R.drawable.ic_piece_02, null);
                 } else {
@@ -623,7 +623,7 @@ public abstract class CheckersBoardView extends View {
                 break;
 
             case PLAYER_1_KING:
-                if (Config.playerOneWhite) {
+                if (GameSettings.playerOneWhite) {
                     piece = ResourcesCompat.getDrawable(
                             getContext().getResources(), R.drawable.ic_piece_02, null);
                 } else {
@@ -638,7 +638,7 @@ public abstract class CheckersBoardView extends View {
                 break;
 
             case PLAYER_2_NORMAL:
-                if (!Config.playerOneWhite) {
+                if (!GameSettings.playerOneWhite) {
                     piece = ResourcesCompat.getDrawable(
                             getContext().getResources(), R.drawable.ic_piece_02, null);
                 } else {
@@ -647,7 +647,7 @@ public abstract class CheckersBoardView extends View {
                 }
                 break;
             case PLAYER_2_KING:
-                if (!Config.playerOneWhite) {
+                if (!GameSettings.playerOneWhite) {
                     piece = ResourcesCompat.getDrawable(
                             getContext().getResources(), R.drawable.ic_piece_02, null);
                 } else {
@@ -736,16 +736,16 @@ public abstract class CheckersBoardView extends View {
                 // board paints every square dark.
                 int colorNum = ((x & 1) == (y & 1) ? 0 : 1);
                 Paint brush = (colorNum == 0 ? darkSquarePaint : lightSquarePaint);
-                if (highlightMode == 0 && Config.spanishBoard)
+                if (highlightMode == 0 && GameSettings.spanishBoard)
                     brush = (colorNum == 1 ? darkSquarePaint : lightSquarePaint);
-                if (highlightMode == 0 && Config.turkishBoard) brush = darkSquarePaint;
+                if (highlightMode == 0 && GameSettings.turkishBoard) brush = darkSquarePaint;
                 if (highlightMode == 1 && highlightAllLegal)
                     brush = (colorNum == 1 ? darkSquarePaint : lightSquarePaint);
                 brush = highlightMode == 1 && showAllHints ? darkSquarePaint : brush;
 
                 canvas.drawRect(left, top, left + cellSize, top + cellSize, brush);
                 // Mark squares of pieces that have a capture when captures are enforced.
-                if (Config.forceJump || Config.greedyJump || Config.kingJumpFirst) {
+                if (GameSettings.forceJump || GameSettings.greedyJump || GameSettings.kingJumpFirst) {
                     // The capture marker is drawn over the square fill and under the grid, so grid
                     // lines stay visible.
                     if (isLegalDestination(x, y, true)) {
@@ -766,7 +766,7 @@ public abstract class CheckersBoardView extends View {
         // A second, thinner grid pass (96/68, about 1.4 px) runs under the Turkish or Armenian
         // rules. It reuses gridPaint, whose width stays at this value until the loop above sets it
         // again on the next draw.
-        if (Config.turkishRule || Config.armenianRule) {
+        if (GameSettings.turkishRule || GameSettings.armenianRule) {
             for (int x = 0; x < columns; x++) {
                 for (int y = 0; y < rows; y++) {
                     int left = columnToPixelX(x), top = rowToPixelY(y);
@@ -828,9 +828,9 @@ public abstract class CheckersBoardView extends View {
      * or null if there are none.
      */
     public LinkedList<Move> generateMoves(Player mp, Move aMove, boolean mandatory) {
-        // With orthogonalCapture, the combined row, column and diagonal generator handles
+        // With frisianRule, the combined row, column and diagonal generator handles
         // continuations.
-        if (Config.orthogonalCapture) return generateFlyingMoves(mp, aMove, mandatory);
+        if (GameSettings.frisianRule) return generateFlyingMoves(mp, aMove, mandatory);
         int kn = 0;
         Cell normal;
         Cell king;
@@ -859,11 +859,11 @@ public abstract class CheckersBoardView extends View {
 
         LinkedList<Move> result = new LinkedList<Move>();
 
-        if (!Config.turkishRule) {
+        if (!GameSettings.turkishRule) {
             // Flying king
-            if (Config.longMove && board[x][y] == king) {
+            if (GameSettings.longMove && board[x][y] == king) {
                 // Enumerate an enemy on the right.
-                if (kn != 0 || Config.reverseCapture) {
+                if (kn != 0 || GameSettings.reverseCapture) {
                     // Flying king: each diagonal is scanned to its first occupied square. An
                     // opposing piece there is captured by landing on any empty square beyond it,
                     // up to the next occupied square, or only on the first one with longMoveHalt.
@@ -883,7 +883,7 @@ public abstract class CheckersBoardView extends View {
                                         break;
                                     }
                                     result.add(new Move(x, y, i - 1, j - 1, true, board[x][y]));
-                                    if (Config.longMoveHalt) break;
+                                    if (GameSettings.longMoveHalt) break;
                                 }
                             }
                             // Whatever the first occupied square held, nothing further along this
@@ -894,7 +894,7 @@ public abstract class CheckersBoardView extends View {
                 }
 
                 // Enumerate an enemy on the left.
-                if (kn != 1 || Config.reverseCapture) {
+                if (kn != 1 || GameSettings.reverseCapture) {
                     int i = x + 1;
                     int j = y - 1;
                     while (i < columns && j >= 0) {
@@ -909,7 +909,7 @@ public abstract class CheckersBoardView extends View {
                                         break;
                                     }
                                     result.add(new Move(x, y, i - 1, j + 1, true, board[x][y]));
-                                    if (Config.longMoveHalt) break;
+                                    if (GameSettings.longMoveHalt) break;
                                 }
                             }
                             break;
@@ -918,7 +918,7 @@ public abstract class CheckersBoardView extends View {
                 }
 
                 // Enumerate an enemy at the top left.
-                if (kn != 2 || Config.reverseCapture) {
+                if (kn != 2 || GameSettings.reverseCapture) {
                     int i = x - 1;
                     int j = y - 1;
                     while (i >= 0 && j >= 0) {
@@ -933,7 +933,7 @@ public abstract class CheckersBoardView extends View {
                                         break;
                                     }
                                     result.add(new Move(x, y, i + 1, j + 1, true, board[x][y]));
-                                    if (Config.longMoveHalt) break;
+                                    if (GameSettings.longMoveHalt) break;
                                 }
                             }
                             break;
@@ -942,7 +942,7 @@ public abstract class CheckersBoardView extends View {
                 }
 
                 // Enumerate an enemy at the top right.
-                if (kn != 3 || Config.reverseCapture) {
+                if (kn != 3 || GameSettings.reverseCapture) {
                     int i = x - 1;
                     int j = y + 1;
                     while (i >= 0 && j < rows) {
@@ -957,7 +957,7 @@ public abstract class CheckersBoardView extends View {
                                         break;
                                     }
                                     result.add(new Move(x, y, i + 1, j - 1, true, board[x][y]));
-                                    if (Config.longMoveHalt) break;
+                                    if (GameSettings.longMoveHalt) break;
                                 }
                             }
                             break;
@@ -968,7 +968,7 @@ public abstract class CheckersBoardView extends View {
 
             // Men, and kings when long moves are off, jump only an adjacent piece and land on the
             // square just beyond it. isJumpValid checks the landing square's bounds and contents.
-            if (board[x][y] == normal || (!Config.longMove && board[x][y] == king)) {
+            if (board[x][y] == normal || (!GameSettings.longMove && board[x][y] == king)) {
                 if (kn != 0) {
                     if (isJumpValid(mp, x, y, x + 1, y + 1, x + 2, y + 2)) {
                         result.add(new Move(x, y, x + 2, y + 2, true, board[x][y]));
@@ -1057,12 +1057,12 @@ public abstract class CheckersBoardView extends View {
                                 while (j >= 0 && j < rows) {
                                     if (board[x][j++] != Cell.EMPTY_SQUARE) break;
                                     result.add(new Move(x, y, x, j - 1, true, board[x][y]));
-                                    if (!Config.longMove || Config.longMoveHalt) break;
+                                    if (!GameSettings.longMove || GameSettings.longMoveHalt) break;
                                 }
                             }
                             break;
                         }
-                        if (!Config.longMove) break;
+                        if (!GameSettings.longMove) break;
                     }
                 }
                 if (kn != 2) {
@@ -1073,12 +1073,12 @@ public abstract class CheckersBoardView extends View {
                                 while (j >= 0) {
                                     if (board[x][j--] != Cell.EMPTY_SQUARE) break;
                                     result.add(new Move(x, y, x, j + 1, true, board[x][y]));
-                                    if (!Config.longMove || Config.longMoveHalt) break;
+                                    if (!GameSettings.longMove || GameSettings.longMoveHalt) break;
                                 }
                             }
                             break;
                         }
-                        if (!Config.longMove) break;
+                        if (!GameSettings.longMove) break;
                     }
                 }
                 if (kn != 1) {
@@ -1089,12 +1089,12 @@ public abstract class CheckersBoardView extends View {
                                 while (i >= 0 && i < columns) {
                                     if (board[i--][y] != Cell.EMPTY_SQUARE) break;
                                     result.add(new Move(x, y, i + 1, y, true, board[x][y]));
-                                    if (!Config.longMove || Config.longMoveHalt) break;
+                                    if (!GameSettings.longMove || GameSettings.longMoveHalt) break;
                                 }
                             }
                             break;
                         }
-                        if (!Config.longMove) break;
+                        if (!GameSettings.longMove) break;
                     }
                 }
                 if (kn != 0) {
@@ -1105,12 +1105,12 @@ public abstract class CheckersBoardView extends View {
                                 while (i >= 0 && i < columns) {
                                     if (board[i++][y] != Cell.EMPTY_SQUARE) break;
                                     result.add(new Move(x, y, i - 1, y, true, board[x][y]));
-                                    if (!Config.longMove || Config.longMoveHalt) break;
+                                    if (!GameSettings.longMove || GameSettings.longMoveHalt) break;
                                 }
                             }
                             break;
                         }
-                        if (!Config.longMove) break;
+                        if (!GameSettings.longMove) break;
                     }
                 }
             }
@@ -1122,7 +1122,7 @@ public abstract class CheckersBoardView extends View {
         // Only a mandatory call replaces legalMoves. collectJumpChains passes false, so exploring
         // chains leaves the listed moves untouched.
         if (mandatory) {
-            if (Config.greedyJump && result.size() > 1) {
+            if (GameSettings.greedyJump && result.size() > 1) {
                 result = selectLongestChains(mp, result);
             }
             legalMoves = new Move[result.size()];
@@ -1164,7 +1164,7 @@ public abstract class CheckersBoardView extends View {
         // Captures along rows and columns
         if (board[x][y] == normal) {
             // Right side
-            if (Config.backwardJump || board[x][y] != Cell.PLAYER_2_NORMAL) {
+            if (GameSettings.backwardJump || board[x][y] != Cell.PLAYER_2_NORMAL) {
                 // Orthogonal captures use squares of one colour, two apart. The captured piece
                 // sits two squares away and the landing square four away. A man at y=1 captures on
                 // y=3 and lands on y=5. The bound i < rows - 2 keeps the landing square on the
@@ -1181,7 +1181,7 @@ public abstract class CheckersBoardView extends View {
             }
 
             // Left side
-            if (Config.backwardJump || board[x][y] != Cell.PLAYER_1_NORMAL) {
+            if (GameSettings.backwardJump || board[x][y] != Cell.PLAYER_1_NORMAL) {
                 for (int i = y - 2; i <= y && i >= 2; i--) {
                     if (board[x][i - 2] == Cell.EATEN || board[x][i - 2] != Cell.EMPTY_SQUARE) break;
                     if (isJumpValid(mp, x, y, x, i, x, i - 2))
@@ -1214,7 +1214,7 @@ public abstract class CheckersBoardView extends View {
             }
         } else if (board[x][y] == king) {
             // Right
-            if (kn != 4 || Config.reverseCapture) {
+            if (kn != 4 || GameSettings.reverseCapture) {
                 // The king's orthogonal scan steps two squares at a time to the first occupied
                 // square, passing over EATEN squares as if they were empty. An opposing piece
                 // there gives landing squares every two squares beyond it until one is not empty.
@@ -1228,18 +1228,18 @@ public abstract class CheckersBoardView extends View {
                                 j += 2;
                                 if (board[x][j] != Cell.EMPTY_SQUARE) break;
                                 result.add(new Move(x, y, x, j, true, board[x][y], x, i));
-                                if (!Config.longMove || Config.longMoveHalt) break;
+                                if (!GameSettings.longMove || GameSettings.longMoveHalt) break;
                             }
                         }
                         break;
                     }
                     // Without longMove, only the square two away is examined.
-                    if (!Config.longMove) break;
+                    if (!GameSettings.longMove) break;
                 }
             }
 
             // Left
-            if (kn != 3 || Config.reverseCapture) {
+            if (kn != 3 || GameSettings.reverseCapture) {
                 int i = y;
                 while (i >= 2) {
                     i -= 2;
@@ -1250,17 +1250,17 @@ public abstract class CheckersBoardView extends View {
                                 j -= 2;
                                 if (board[x][j] != Cell.EMPTY_SQUARE) break;
                                 result.add(new Move(x, y, x, j, true, board[x][y], x, i));
-                                if (!Config.longMove || Config.longMoveHalt) break;
+                                if (!GameSettings.longMove || GameSettings.longMoveHalt) break;
                             }
                         }
                         break;
                     }
-                    if (!Config.longMove) break;
+                    if (!GameSettings.longMove) break;
                 }
             }
 
             // Up
-            if (kn != 1 || Config.reverseCapture) {
+            if (kn != 1 || GameSettings.reverseCapture) {
                 int i = x;
                 while (i >= 2) {
                     i -= 2;
@@ -1271,17 +1271,17 @@ public abstract class CheckersBoardView extends View {
                                 j -= 2;
                                 if (board[j][y] != Cell.EMPTY_SQUARE) break;
                                 result.add(new Move(x, y, j, y, true, board[x][y], i, y));
-                                if (!Config.longMove || Config.longMoveHalt) break;
+                                if (!GameSettings.longMove || GameSettings.longMoveHalt) break;
                             }
                         }
                         break;
                     }
-                    if (!Config.longMove) break;
+                    if (!GameSettings.longMove) break;
                 }
             }
 
             // Down
-            if (kn != 2 || Config.reverseCapture) {
+            if (kn != 2 || GameSettings.reverseCapture) {
                 int i = x;
                 while (i < columns - 2) {
                     i += 2;
@@ -1292,12 +1292,12 @@ public abstract class CheckersBoardView extends View {
                                 j += 2;
                                 if (board[j][y] != Cell.EMPTY_SQUARE) break;
                                 result.add(new Move(x, y, j, y, true, board[x][y], i, y));
-                                if (!Config.longMove || Config.longMoveHalt) break;
+                                if (!GameSettings.longMove || GameSettings.longMoveHalt) break;
                             }
                         }
                         break;
                     }
-                    if (!Config.longMove) break;
+                    if (!GameSettings.longMove) break;
                 }
             }
         }
@@ -1319,10 +1319,10 @@ public abstract class CheckersBoardView extends View {
         }
 
         // Flying king along diagonals
-        if (Config.longMove && board[x][y] == king) {
+        if (GameSettings.longMove && board[x][y] == king) {
             // Flying king along diagonals works as in generateMoves, except that the capture
             // square is stored explicitly in each move.
-            if (direction != 0 || Config.reverseCapture) {
+            if (direction != 0 || GameSettings.reverseCapture) {
                 int i = x + 1;
                 int j = y + 1;
                 while (i < columns && j < rows) {
@@ -1333,14 +1333,14 @@ public abstract class CheckersBoardView extends View {
                             while (i < columns && j < rows) {
                                 if (board[i++][j++] != Cell.EMPTY_SQUARE) break;
                                 result.add(new Move(x, y, i - 1, j - 1, true, board[x][y], ci, cj));
-                                if (Config.longMoveHalt) break;
+                                if (GameSettings.longMoveHalt) break;
                             }
                         }
                         break;
                     }
                 }
             }
-            if (direction != 1 || Config.reverseCapture) {
+            if (direction != 1 || GameSettings.reverseCapture) {
                 int i = x + 1;
                 int j = y - 1;
                 while (i < columns && j >= 0) {
@@ -1351,14 +1351,14 @@ public abstract class CheckersBoardView extends View {
                             while (i < columns && j >= 0) {
                                 if (board[i++][j--] != Cell.EMPTY_SQUARE) break;
                                 result.add(new Move(x, y, i - 1, j + 1, true, board[x][y], ci, cj));
-                                if (Config.longMoveHalt) break;
+                                if (GameSettings.longMoveHalt) break;
                             }
                         }
                         break;
                     }
                 }
             }
-            if (direction != 2 || Config.reverseCapture) {
+            if (direction != 2 || GameSettings.reverseCapture) {
                 int i = x - 1;
                 int j = y - 1;
                 while (i >= 0 && j >= 0) {
@@ -1369,14 +1369,14 @@ public abstract class CheckersBoardView extends View {
                             while (i >= 0 && j >= 0) {
                                 if (board[i--][j--] != Cell.EMPTY_SQUARE) break;
                                 result.add(new Move(x, y, i + 1, j + 1, true, board[x][y], ci, cj));
-                                if (Config.longMoveHalt) break;
+                                if (GameSettings.longMoveHalt) break;
                             }
                         }
                         break;
                     }
                 }
             }
-            if (direction != 3 || Config.reverseCapture) {
+            if (direction != 3 || GameSettings.reverseCapture) {
                 int i = x - 1;
                 int j = y + 1;
                 while (i >= 0 && j < rows) {
@@ -1387,7 +1387,7 @@ public abstract class CheckersBoardView extends View {
                             while (i >= 0 && j < rows) {
                                 if (board[i--][j++] != Cell.EMPTY_SQUARE) break;
                                 result.add(new Move(x, y, i + 1, j - 1, true, board[x][y], ci, cj));
-                                if (Config.longMoveHalt) break;
+                                if (GameSettings.longMoveHalt) break;
                             }
                         }
                         break;
@@ -1398,7 +1398,7 @@ public abstract class CheckersBoardView extends View {
 
         // Short diagonal jumps for men and for non-flying kings, skipping the reverse of the
         // previous jump.
-        if (board[x][y] == normal || (!Config.longMove && board[x][y] == king)) {
+        if (board[x][y] == normal || (!GameSettings.longMove && board[x][y] == king)) {
             if (direction != 0) {
                 if (isJumpValid(mp, x, y, x + 1, y + 1, x + 2, y + 2)) {
                     result.add(new Move(x, y, x + 2, y + 2, true, board[x][y], x + 1, y + 1));
@@ -1425,7 +1425,7 @@ public abstract class CheckersBoardView extends View {
         // only when mandatory is set.
         if (result.isEmpty()) return null;
         if (mandatory) {
-            if (Config.greedyJump && result.size() > 1) {
+            if (GameSettings.greedyJump && result.size() > 1) {
                 result = selectLongestChains(mp, result);
             }
             legalMoves = new Move[result.size()];
@@ -1456,12 +1456,12 @@ public abstract class CheckersBoardView extends View {
         // Diagonal rules. Player 1 is scanned from the largest second index down, and player 2
         // from 0 up. Because the later sort is stable, this order decides which of several equally
         // long chains is listed first.
-        if (!Config.turkishRule) {
+        if (!GameSettings.turkishRule) {
             if (mp == Player.PLAYER_1) {
                 for (int y = columns - 1; y >= 0; y--)
                     for (int x = 0; x < rows; x++) {
                         // King has long backward capture
-                        if (Config.longMove && board[x][y] == king) {
+                        if (GameSettings.longMove && board[x][y] == king) {
                             // Enumerate enemy toward bottom right.
                             {
                                 int i = x + 1;
@@ -1478,7 +1478,7 @@ public abstract class CheckersBoardView extends View {
                                             if (board[i++][j++] != Cell.EMPTY_SQUARE) break;
                                             Move m = new Move(x, y, i - 1, j - 1, true, board[x][y]);
                                             result.add(m);
-                                            if (Config.longMoveHalt) break;
+                                            if (GameSettings.longMoveHalt) break;
                                         }
                                     }
                                     break;
@@ -1496,7 +1496,7 @@ public abstract class CheckersBoardView extends View {
                                         while (i < columns && j >= 0) {
                                             if (board[i++][j--] != Cell.EMPTY_SQUARE) break;
                                             result.add(new Move(x, y, i - 1, j + 1, true, board[x][y]));
-                                            if (Config.longMoveHalt) break;
+                                            if (GameSettings.longMoveHalt) break;
                                         }
                                     }
                                     break;
@@ -1514,7 +1514,7 @@ public abstract class CheckersBoardView extends View {
                                         while (i >= 0 && j >= 0) {
                                             if (board[i--][j--] != Cell.EMPTY_SQUARE) break;
                                             result.add(new Move(x, y, i + 1, j + 1, true, board[x][y]));
-                                            if (Config.longMoveHalt) break;
+                                            if (GameSettings.longMoveHalt) break;
                                         }
                                     }
                                     break;
@@ -1532,7 +1532,7 @@ public abstract class CheckersBoardView extends View {
                                         while (i >= 0 && j < rows) {
                                             if (board[i--][j++] != Cell.EMPTY_SQUARE) break;
                                             result.add(new Move(x, y, i + 1, j - 1, true, board[x][y]));
-                                            if (Config.longMoveHalt) break;
+                                            if (GameSettings.longMoveHalt) break;
                                         }
                                     }
                                     break;
@@ -1543,7 +1543,7 @@ public abstract class CheckersBoardView extends View {
                         // Men, and kings without long moves, jump an adjacent opposing piece along
                         // any of the four diagonals. isJumpValid applies backwardJump and
                         // kingImmunity.
-                        if ((board[x][y] == king && !Config.longMove) || board[x][y] == normal) {
+                        if ((board[x][y] == king && !GameSettings.longMove) || board[x][y] == normal) {
                             if (isJumpValid(mp, x, y, x + 1, y + 1, x + 2, y + 2)) {
                                 result.add(new Move(x, y, x + 2, y + 2, true, board[x][y]));
                             }
@@ -1563,7 +1563,7 @@ public abstract class CheckersBoardView extends View {
                     for (int x = 0; x < rows; x++) {
 
                         // King has long backward capture
-                        if (Config.longMove && board[x][y] == king) {
+                        if (GameSettings.longMove && board[x][y] == king) {
                             // Enumerate enemy toward bottom right.
                             {
                                 int i = x + 1;
@@ -1576,7 +1576,7 @@ public abstract class CheckersBoardView extends View {
                                             if (board[i++][j++] != Cell.EMPTY_SQUARE) break;
                                             Move m = new Move(x, y, i - 1, j - 1, true, board[x][y]);
                                             result.add(m);
-                                            if (Config.longMoveHalt) break;
+                                            if (GameSettings.longMoveHalt) break;
                                         }
                                     }
                                     break;
@@ -1594,7 +1594,7 @@ public abstract class CheckersBoardView extends View {
                                         while (i < columns && j >= 0) {
                                             if (board[i++][j--] != Cell.EMPTY_SQUARE) break;
                                             result.add(new Move(x, y, i - 1, j + 1, true, board[x][y]));
-                                            if (Config.longMoveHalt) break;
+                                            if (GameSettings.longMoveHalt) break;
                                         }
                                     }
                                     break;
@@ -1612,7 +1612,7 @@ public abstract class CheckersBoardView extends View {
                                         while (i >= 0 && j >= 0) {
                                             if (board[i--][j--] != Cell.EMPTY_SQUARE) break;
                                             result.add(new Move(x, y, i + 1, j + 1, true, board[x][y]));
-                                            if (Config.longMoveHalt) break;
+                                            if (GameSettings.longMoveHalt) break;
                                         }
                                     }
                                     break;
@@ -1630,7 +1630,7 @@ public abstract class CheckersBoardView extends View {
                                         while (i >= 0 && j < rows) {
                                             if (board[i--][j++] != Cell.EMPTY_SQUARE) break;
                                             result.add(new Move(x, y, i + 1, j - 1, true, board[x][y]));
-                                            if (Config.longMoveHalt) break;
+                                            if (GameSettings.longMoveHalt) break;
                                         }
                                     }
                                     break;
@@ -1638,7 +1638,7 @@ public abstract class CheckersBoardView extends View {
                             }
                         }
 
-                        if ((board[x][y] == king && !Config.longMove) || board[x][y] == normal) {
+                        if ((board[x][y] == king && !GameSettings.longMove) || board[x][y] == normal) {
                             if (isJumpValid(mp, x, y, x + 1, y + 1, x + 2, y + 2)) {
                                 result.add(new Move(x, y, x + 2, y + 2, true, board[x][y]));
                             }
@@ -1656,13 +1656,13 @@ public abstract class CheckersBoardView extends View {
             }
 
             // Captures along rows and columns
-            if (Config.orthogonalCapture) {
+            if (GameSettings.frisianRule) {
                 // Orthogonal captures are added on top of the diagonal ones, with the same
                 // two-square spacing as in generateFlyingMoves.
                 for (int x = 0; x < columns; x++)
                     for (int y = 0; y < rows; y++) {
                         if (board[x][y] == normal) {
-                            if (Config.backwardJump || board[x][y] != Cell.PLAYER_2_NORMAL) {
+                            if (GameSettings.backwardJump || board[x][y] != Cell.PLAYER_2_NORMAL) {
                                 for (int i = y + 2; i >= y && i < rows - 2; i++) {
                                     if (board[x][i + 2] != Cell.EMPTY_SQUARE) break;
                                     if (isJumpValid(mp, x, y, x, i, x, i + 2)) {
@@ -1671,7 +1671,7 @@ public abstract class CheckersBoardView extends View {
                                     if (board[x][y] == Cell.PLAYER_1_NORMAL) break;
                                 }
                             }
-                            if (Config.backwardJump || board[x][y] != Cell.PLAYER_1_NORMAL) {
+                            if (GameSettings.backwardJump || board[x][y] != Cell.PLAYER_1_NORMAL) {
                                 for (int i = y - 2; i <= y && i >= 2; i--) {
                                     if (board[x][i - 2] != Cell.EMPTY_SQUARE) break;
                                     if (isJumpValid(mp, x, y, x, i, x, i - 2)) {
@@ -1705,12 +1705,12 @@ public abstract class CheckersBoardView extends View {
                                             j += 2;
                                             if (board[x][j] != Cell.EMPTY_SQUARE) break;
                                             result.add(new Move(x, y, x, j, true, board[x][y], x, i));
-                                            if (!Config.longMove || Config.longMoveHalt) break;
+                                            if (!GameSettings.longMove || GameSettings.longMoveHalt) break;
                                         }
                                     }
                                     break;
                                 }
-                                if (!Config.longMove) break;
+                                if (!GameSettings.longMove) break;
                             }
                             i = y;
                             while (i >= 2) {
@@ -1722,12 +1722,12 @@ public abstract class CheckersBoardView extends View {
                                             j -= 2;
                                             if (board[x][j] != Cell.EMPTY_SQUARE) break;
                                             result.add(new Move(x, y, x, j, true, board[x][y], x, i));
-                                            if (!Config.longMove || Config.longMoveHalt) break;
+                                            if (!GameSettings.longMove || GameSettings.longMoveHalt) break;
                                         }
                                     }
                                     break;
                                 }
-                                if (!Config.longMove) break;
+                                if (!GameSettings.longMove) break;
                             }
                             i = x;
                             while (i >= 2) {
@@ -1739,12 +1739,12 @@ public abstract class CheckersBoardView extends View {
                                             j -= 2;
                                             if (board[j][y] != Cell.EMPTY_SQUARE) break;
                                             result.add(new Move(x, y, j, y, true, board[x][y], i, y));
-                                            if (!Config.longMove || Config.longMoveHalt) break;
+                                            if (!GameSettings.longMove || GameSettings.longMoveHalt) break;
                                         }
                                     }
                                     break;
                                 }
-                                if (!Config.longMove) break;
+                                if (!GameSettings.longMove) break;
                             }
                             i = x;
                             while (i < columns - 2) {
@@ -1756,19 +1756,19 @@ public abstract class CheckersBoardView extends View {
                                             j += 2;
                                             if (board[j][y] != Cell.EMPTY_SQUARE) break;
                                             result.add(new Move(x, y, j, y, true, board[x][y], i, y));
-                                            if (!Config.longMove || Config.longMoveHalt) break;
+                                            if (!GameSettings.longMove || GameSettings.longMoveHalt) break;
                                         }
                                     }
                                     break;
                                 }
-                                if (!Config.longMove) break;
+                                if (!GameSettings.longMove) break;
                             }
                         }
                     }
             }
 
             // Keep only king captures when a king can capture
-            if (Config.kingJumpFirst && result.size() > 0) {
+            if (GameSettings.kingJumpFirst && result.size() > 0) {
                 // With kingJumpFirst, if any king can capture, only king captures are kept. When
                 // no king can capture, all captures stay.
                 LinkedList<Move> kingMoves = new LinkedList<Move>();
@@ -1786,11 +1786,11 @@ public abstract class CheckersBoardView extends View {
             // Both helpers expand each first jump into full chains, so every returned capture
             // carries its follow-up jumps. greedyJump keeps only the longest chains; otherwise all
             // chains are kept, shortest first.
-            moves = Config.greedyJump ? selectLongestChains(mp, result) : collectAndSortJumps(mp, result);
+            moves = GameSettings.greedyJump ? selectLongestChains(mp, result) : collectAndSortJumps(mp, result);
             // Steps are added when there is no capture. They are also added alongside the captures
             // when none of forceJump, greedyJump and kingJumpFirst is set. Captures always come
             // before steps in the list.
-            if (moves.isEmpty() || !Config.forceJump && !Config.greedyJump && !Config.kingJumpFirst) {
+            if (moves.isEmpty() || !GameSettings.forceJump && !GameSettings.greedyJump && !GameSettings.kingJumpFirst) {
                 // Promoting steps
                 if (mp == Player.PLAYER_1) {
                     // Promoting steps are listed before other steps. isStepValid refuses a man's
@@ -1829,7 +1829,7 @@ public abstract class CheckersBoardView extends View {
                         for (int x = 0; x < rows; x++) {
                             // A flying king slides along each diagonal until blocked, and every
                             // empty square it passes is a move.
-                            if (Config.longMove && board[x][y] == king) {
+                            if (GameSettings.longMove && board[x][y] == king) {
                                 int i = x + 1;
                                 int j = y + 1;
                                 while (i < columns && j < rows) {
@@ -1857,7 +1857,7 @@ public abstract class CheckersBoardView extends View {
                             }
                             // Short-moving kings step one square along any of the four diagonals,
                             // because isStepValid restricts direction for men only.
-                            if (board[x][y] == king && !Config.longMove) {
+                            if (board[x][y] == king && !GameSettings.longMove) {
                                 if (isStepValid(mp, x, y, x + 1, y + 1))
                                     moves.add(new Move(x, y, x + 1, y + 1, false, board[x][y]));
                                 if (isStepValid(mp, x, y, x - 1, y + 1))
@@ -1881,7 +1881,7 @@ public abstract class CheckersBoardView extends View {
                 } else {
                     for (int y = 0; y < columns; y++)
                         for (int x = 0; x < rows; x++) {
-                            if (Config.longMove && board[x][y] == king) {
+                            if (GameSettings.longMove && board[x][y] == king) {
                                 int i = x + 1;
                                 int j = y + 1;
                                 while (i < columns && j < rows) {
@@ -1907,7 +1907,7 @@ public abstract class CheckersBoardView extends View {
                                     moves.add(new Move(x, y, i + 1, j - 1, false, board[x][y]));
                                 }
                             }
-                            if (board[x][y] == king && !Config.longMove) {
+                            if (board[x][y] == king && !GameSettings.longMove) {
                                 if (isStepValid(mp, x, y, x + 1, y + 1))
                                     moves.add(new Move(x, y, x + 1, y + 1, false, board[x][y]));
                                 if (isStepValid(mp, x, y, x - 1, y + 1))
@@ -1977,12 +1977,12 @@ public abstract class CheckersBoardView extends View {
                                     while (j >= 0 && j < rows) {
                                         if (board[x][j++] != Cell.EMPTY_SQUARE) break;
                                         result.add(new Move(x, y, x, j - 1, true, board[x][y]));
-                                        if (!Config.longMove || Config.longMoveHalt) break;
+                                        if (!GameSettings.longMove || GameSettings.longMoveHalt) break;
                                     }
                                 }
                                 break;
                             }
-                            if (!Config.longMove) break;
+                            if (!GameSettings.longMove) break;
                         }
                         j = y - 1;
                         while (j >= 0 && j < rows) {
@@ -1991,12 +1991,12 @@ public abstract class CheckersBoardView extends View {
                                     while (j >= 0) {
                                         if (board[x][j--] != Cell.EMPTY_SQUARE) break;
                                         result.add(new Move(x, y, x, j + 1, true, board[x][y]));
-                                        if (!Config.longMove || Config.longMoveHalt) break;
+                                        if (!GameSettings.longMove || GameSettings.longMoveHalt) break;
                                     }
                                 }
                                 break;
                             }
-                            if (!Config.longMove) break;
+                            if (!GameSettings.longMove) break;
                         }
                         int i = x - 1;
                         while (i >= 0 && i < columns) {
@@ -2005,12 +2005,12 @@ public abstract class CheckersBoardView extends View {
                                     while (i >= 0 && i < columns) {
                                         if (board[i--][y] != Cell.EMPTY_SQUARE) break;
                                         result.add(new Move(x, y, i + 1, y, true, board[x][y]));
-                                        if (!Config.longMove || Config.longMoveHalt) break;
+                                        if (!GameSettings.longMove || GameSettings.longMoveHalt) break;
                                     }
                                 }
                                 break;
                             }
-                            if (!Config.longMove) break;
+                            if (!GameSettings.longMove) break;
                         }
                         i = x + 1;
                         while (i >= 0 && i < columns) {
@@ -2019,19 +2019,19 @@ public abstract class CheckersBoardView extends View {
                                     while (i >= 0 && i < columns) {
                                         if (board[i++][y] != Cell.EMPTY_SQUARE) break;
                                         result.add(new Move(x, y, i - 1, y, true, board[x][y]));
-                                        if (!Config.longMove || Config.longMoveHalt) break;
+                                        if (!GameSettings.longMove || GameSettings.longMoveHalt) break;
                                     }
                                 }
                                 break;
                             }
-                            if (!Config.longMove) break;
+                            if (!GameSettings.longMove) break;
                         }
                     }
                 }
-            moves = Config.greedyJump ? selectLongestChains(mp, result) : collectAndSortJumps(mp, result);
+            moves = GameSettings.greedyJump ? selectLongestChains(mp, result) : collectAndSortJumps(mp, result);
             // Steps are added only when there is no capture, or when neither forceJump nor
             // greedyJump is set. kingJumpFirst plays no part under the Turkish rule.
-            if (moves.isEmpty() || !Config.forceJump && !Config.greedyJump) {
+            if (moves.isEmpty() || !GameSettings.forceJump && !GameSettings.greedyJump) {
                 for (int x = 0; x < columns; x++)
                     for (int y = 0; y < rows; y++) {
                         if (board[x][y] == normal || board[x][y] == king) {
@@ -2043,7 +2043,7 @@ public abstract class CheckersBoardView extends View {
                                     if (isStepValid(mp, x, y, x, j)) {
                                         moves.add(new Move(x, y, x, j, false, board[x][y]));
                                     }
-                                    if (board[x][y] == Cell.PLAYER_1_NORMAL || !Config.longMove) break;
+                                    if (board[x][y] == Cell.PLAYER_1_NORMAL || !GameSettings.longMove) break;
                                 }
                             }
                             if (board[x][y] != Cell.PLAYER_1_NORMAL) {
@@ -2051,25 +2051,25 @@ public abstract class CheckersBoardView extends View {
                                     if (isStepValid(mp, x, y, x, j)) {
                                         moves.add(new Move(x, y, x, j, false, board[x][y]));
                                     }
-                                    if (board[x][y] == Cell.PLAYER_2_NORMAL || !Config.longMove) break;
+                                    if (board[x][y] == Cell.PLAYER_2_NORMAL || !GameSettings.longMove) break;
                                 }
                             }
                             for (int i = x - 1; i <= x && i >= 0 && board[i][y] == Cell.EMPTY_SQUARE; i--) {
                                 if (isStepValid(mp, x, y, i, y)) {
                                     moves.add(new Move(x, y, i, y, false, board[x][y]));
                                 }
-                                if (board[x][y] == normal || !Config.longMove) break;
+                                if (board[x][y] == normal || !GameSettings.longMove) break;
                             }
                             for (int i = x + 1; i >= x && i < columns && board[i][y] == Cell.EMPTY_SQUARE; i++) {
                                 if (isStepValid(mp, x, y, i, y)) {
                                     moves.add(new Move(x, y, i, y, false, board[x][y]));
                                 }
-                                if (board[x][y] == normal || !Config.longMove) break;
+                                if (board[x][y] == normal || !GameSettings.longMove) break;
                             }
                         }
                     }
                 // Armenian rule: diagonal steps as well
-                if (Config.armenianRule) {
+                if (GameSettings.armenianRule) {
                     // The Armenian rule adds diagonal steps: promoting steps first, then the rest,
                     // in the same scan order as the diagonal rules.
                     if (mp == Player.PLAYER_1) {
@@ -2104,7 +2104,7 @@ public abstract class CheckersBoardView extends View {
                     if (mp == Player.PLAYER_1) {
                         for (int y = columns - 1; y >= 0; y--)
                             for (int x = 0; x < rows; x++) {
-                                if (Config.longMove && board[x][y] == king) {
+                                if (GameSettings.longMove && board[x][y] == king) {
                                     int i = x + 1;
                                     int j = y + 1;
                                     while (i < columns && j < rows) {
@@ -2130,7 +2130,7 @@ public abstract class CheckersBoardView extends View {
                                         moves.add(new Move(x, y, i + 1, j - 1, false, board[x][y]));
                                     }
                                 }
-                                if (board[x][y] == king && !Config.longMove) {
+                                if (board[x][y] == king && !GameSettings.longMove) {
                                     if (isStepValid(mp, x, y, x + 1, y + 1))
                                         moves.add(new Move(x, y, x + 1, y + 1, false, board[x][y]));
                                     if (isStepValid(mp, x, y, x - 1, y + 1))
@@ -2154,7 +2154,7 @@ public abstract class CheckersBoardView extends View {
                     } else {
                         for (int y = 0; y < columns; y++)
                             for (int x = 0; x < rows; x++) {
-                                if (Config.longMove && board[x][y] == king) {
+                                if (GameSettings.longMove && board[x][y] == king) {
                                     int i = x + 1;
                                     int j = y + 1;
                                     while (i < columns && j < rows) {
@@ -2180,7 +2180,7 @@ public abstract class CheckersBoardView extends View {
                                         moves.add(new Move(x, y, i + 1, j - 1, false, board[x][y]));
                                     }
                                 }
-                                if (board[x][y] == king && !Config.longMove) {
+                                if (board[x][y] == king && !GameSettings.longMove) {
                                     if (isStepValid(mp, x, y, x + 1, y + 1))
                                         moves.add(new Move(x, y, x + 1, y + 1, false, board[x][y]));
                                     if (isStepValid(mp, x, y, x - 1, y + 1))
@@ -2317,7 +2317,7 @@ public abstract class CheckersBoardView extends View {
             fm.apply(this);
             // Under the Turkish rule or with removePiece, the captured piece leaves the board at
             // once, so later jumps in the chain can cross its square.
-            if (Config.turkishRule || Config.removePiece) fm.removeCaptured(board);
+            if (GameSettings.turkishRule || GameSettings.removePiece) fm.removeCaptured(board);
             // followUps is the scratch path that collectJumpChains builds on, so it must start
             // empty.
             fm.followUps.clear();
@@ -2338,7 +2338,7 @@ public abstract class CheckersBoardView extends View {
         }
         // If captureMaxKing is enabled, prefer chains with the most king captures.
         // Otherwise select the longest chain(s).
-        if (Config.captureMaxKing && longest.size() > 1) {
+        if (GameSettings.captureMaxKing && longest.size() > 1) {
             // Kings are counted on the restored board at each capture square, the first jump's
             // plus every follow-up's. A chain that takes a king and two men scores 1.
             LinkedList<Move> kingBest = new LinkedList<Move>();
@@ -2367,10 +2367,10 @@ public abstract class CheckersBoardView extends View {
 
     private void collectJumpChains(Player player, Move root, Move current, LinkedList<Move> results) {
         // This is a depth-first search over continuations. A leaf is reached when no jump follows,
-        // or when the last jump promoted and continueAfterPromotion is off. At a leaf the root's
+        // or when the last jump promoted and backwardJumpAsKing is off. At a leaf the root's
         // path is copied, because root.followUps keeps changing while the search backtracks.
         LinkedList<Move> nextJumps = generateMoves(player, current, false);
-        if (nextJumps == null || (current.promoted && !Config.continueAfterPromotion)) {
+        if (nextJumps == null || (current.promoted && !GameSettings.backwardJumpAsKing)) {
             Move copy = new Move(root.fromRow, root.fromCol, root.toRow, root.toCol, true, root.piece, root.captureRow, root.captureCol);
             copy.followUps = new ArrayList<Move>(root.followUps);
             results.add(copy);
@@ -2382,7 +2382,7 @@ public abstract class CheckersBoardView extends View {
             Move nm = nextJumps.remove(0);
             root.followUps.add(nm);
             nm.apply(this);
-            if (Config.turkishRule || Config.removePiece) nm.removeCaptured(board);
+            if (GameSettings.turkishRule || GameSettings.removePiece) nm.removeCaptured(board);
             collectJumpChains(player, root, nm, results);
             nm.undo(board);
             root.followUps.remove(nm);
@@ -2394,7 +2394,7 @@ public abstract class CheckersBoardView extends View {
         for (Move fm : initialList) {
             if (!fm.hasCapture) break;
             fm.apply(this);
-            if (Config.turkishRule || Config.removePiece) fm.removeCaptured(board);
+            if (GameSettings.turkishRule || GameSettings.removePiece) fm.removeCaptured(board);
             fm.followUps.clear();
             collectJumpChains(player, fm, fm, allResults);
             fm.undo(board);

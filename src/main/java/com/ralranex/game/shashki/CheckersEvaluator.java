@@ -60,12 +60,12 @@ public class CheckersEvaluator implements Evaluator {
 
     // count the capture threats available to the piece at (col, row).
     // Within each pair of step checks at most one is counted, and each pair of jump checks counts once.
-    private int countCaptures(CheckersBoardView board, SquareState type, int col, int row) {
+    private int countCaptures(CheckersBoardView board, Cell type, int col, int row) {
         // for player 1 kings
         int count = 0;
         // A king scores at most 4 here: one per forward and backward pair of step checks, and one
         // per forward and backward jump pair. A man scores at most 2.
-        if (type == SquareState.PLAYER_1_KING) {
+        if (type == Cell.PLAYER_1_KING) {
             // The step pattern needs a valid step to (col+1,row+1) and a landable (col+2,row+2).
             // It then runs the local isJumpValid over the squares (col,row+2) and (col+2,row).
             if (board.isStepValid(CheckersBoardView.Player.PLAYER_1, col, row, col + 1, row + 1)
@@ -91,7 +91,7 @@ public class CheckersEvaluator implements Evaluator {
         }
 
         // for player 2 kings
-        if (type == SquareState.PLAYER_2_KING) {
+        if (type == Cell.PLAYER_2_KING) {
             if (board.isStepValid(CheckersBoardView.Player.PLAYER_2, col, row, col + 1, row + 1)
                     && isLandable(board, CheckersBoardView.Player.PLAYER_2, col + 2, row + 2)
                     && isJumpValid(board, CheckersBoardView.Player.PLAYER_2, col, row + 2, col + 2, row)) count += 1;
@@ -114,7 +114,7 @@ public class CheckersEvaluator implements Evaluator {
         }
 
         // for normal player 1 pieces
-        if (type == SquareState.PLAYER_1_NORMAL) {
+        if (type == Cell.PLAYER_1_NORMAL) {
             // Men look only in their forward direction: increasing rows for player one and
             // decreasing rows for player two.
             if (board.isStepValid(CheckersBoardView.Player.PLAYER_1, col, row, col + 1, row + 1)
@@ -129,7 +129,7 @@ public class CheckersEvaluator implements Evaluator {
         }
 
         // for normal player 2 pieces
-        if (type == SquareState.PLAYER_2_NORMAL) {
+        if (type == Cell.PLAYER_2_NORMAL) {
             if (board.isStepValid(CheckersBoardView.Player.PLAYER_2, col, row, col + 1, row - 1)
                     && isLandable(board, CheckersBoardView.Player.PLAYER_2, col + 2, row - 2)
                     && isJumpValid(board, CheckersBoardView.Player.PLAYER_2, col, row - 2, col + 2, row)) count += 1;
@@ -144,18 +144,18 @@ public class CheckersEvaluator implements Evaluator {
     }
 
     // checks whether a man one or two rows away from the promotion row has a path to promote; kings never count
-    private boolean canBreakthrough(CheckersBoardView board, SquareState type, int col, int row) {
+    private boolean canBreakthrough(CheckersBoardView board, Cell type, int col, int row) {
         // Kings return false before any rank test, so they never get the breakthrough value.
-        if ((type == SquareState.PLAYER_1_KING) || (type == SquareState.PLAYER_2_KING)) return false;
+        if ((type == Cell.PLAYER_1_KING) || (type == Cell.PLAYER_2_KING)) return false;
 
         // player 1 men
-        if ((type == SquareState.PLAYER_1_NORMAL) && (row == board.rows - 2))
+        if ((type == Cell.PLAYER_1_NORMAL) && (row == board.rows - 2))
             if (board.canPromoteStep(CheckersBoardView.Player.PLAYER_1, col, row, col + 1, row + 1) ||
                     board.canPromoteStep(CheckersBoardView.Player.PLAYER_1, col, row, col - 1, row + 1))  // immediate promotion next step
                 return true;
 
         // trace out a chain of moves that would allow promotion
-        if ((type == SquareState.PLAYER_1_NORMAL) && (row == board.rows - 3)) {  // two rows away from promotion
+        if ((type == Cell.PLAYER_1_NORMAL) && (row == board.rows - 3)) {  // two rows away from promotion
             // The two directions are tested separately, so either one alone is enough to return
             // true.
             if (board.isStepValid(CheckersBoardView.Player.PLAYER_1, col, row, col + 1, row + 1))
@@ -166,13 +166,13 @@ public class CheckersEvaluator implements Evaluator {
                     if (isJumpValid(board, CheckersBoardView.Player.PLAYER_1, col, row + 2, col - 2, row)) return true;
         }
         // player 2 men
-        if ((type == SquareState.PLAYER_2_NORMAL) && (row == 1))
+        if ((type == Cell.PLAYER_2_NORMAL) && (row == 1))
             if (board.canPromoteStep(CheckersBoardView.Player.PLAYER_2, col, row, col + 1, row - 1) ||
                     board.canPromoteStep(CheckersBoardView.Player.PLAYER_2, col, row, col - 1, row - 1))  // immediate promotion next step
                 return true;
         // Rows 1 and 2 mirror player one's rows-2 and rows-3, because player two promotes at row
         // 0.
-        if ((type == SquareState.PLAYER_2_NORMAL) && (row == 2)) {
+        if ((type == Cell.PLAYER_2_NORMAL) && (row == 2)) {
             if (board.isStepValid(CheckersBoardView.Player.PLAYER_2, col, row, col + 1, row - 1))
                 if (isLandable(board, CheckersBoardView.Player.PLAYER_2, col + 2, row - 2))
                     if (isJumpValid(board, CheckersBoardView.Player.PLAYER_2, col, row - 2, col + 2, row)) return true;
@@ -189,15 +189,15 @@ public class CheckersEvaluator implements Evaluator {
         // The result ranges from 0 to 4, one for each diagonal neighbour.
         int count = 0;
 
-        SquareState friend, friendKing;
+        Cell friend, friendKing;
         // This square must be non-null. Any piece not belonging to player one is treated as player
         // two's.
-        if ((board.board[col][row].equals(SquareState.PLAYER_1_NORMAL)) || (board.board[col][row].equals(SquareState.PLAYER_1_KING))) {  // player 1
-            friend = SquareState.PLAYER_1_NORMAL;
-            friendKing = SquareState.PLAYER_1_KING;
+        if ((board.board[col][row].equals(Cell.PLAYER_1_NORMAL)) || (board.board[col][row].equals(Cell.PLAYER_1_KING))) {  // player 1
+            friend = Cell.PLAYER_1_NORMAL;
+            friendKing = Cell.PLAYER_1_KING;
         } else {
-            friend = SquareState.PLAYER_2_NORMAL;  // player 2
-            friendKing = SquareState.PLAYER_2_KING;
+            friend = Cell.PLAYER_2_NORMAL;  // player 2
+            friendKing = Cell.PLAYER_2_KING;
         }
 
         // Steps of 2 visit only the four diagonal neighbours, never the square itself or
@@ -275,11 +275,11 @@ public class CheckersEvaluator implements Evaluator {
                 (row < 0) || (row > board.rows - 1)) return false;
 
         if (side == CheckersBoardView.Player.PLAYER_1) {
-            if ((board.board[col][row] == SquareState.PLAYER_2_NORMAL) ||
-                    (board.board[col][row] == SquareState.PLAYER_2_KING)) return false;
+            if ((board.board[col][row] == Cell.PLAYER_2_NORMAL) ||
+                    (board.board[col][row] == Cell.PLAYER_2_KING)) return false;
         } else {
-            if ((board.board[col][row] == SquareState.PLAYER_1_NORMAL) ||
-                    (board.board[col][row] == SquareState.PLAYER_1_KING)) return false;
+            if ((board.board[col][row] == Cell.PLAYER_1_NORMAL) ||
+                    (board.board[col][row] == Cell.PLAYER_1_KING)) return false;
         }
         // Empty squares and squares held by the side itself both count as landable.
         return (true);
@@ -297,15 +297,15 @@ public class CheckersEvaluator implements Evaluator {
                 (y2 < 0) || (y2 > board.rows - 1)) return false;
 
         // an occupied second square always counts as valid
-        if (board.board[x2][y2] != SquareState.EMPTY_SQUARE) return true;
+        if (board.board[x2][y2] != Cell.EMPTY_SQUARE) return true;
 
         // otherwise the first square must not hold a piece of the opposing side
         if (jumpingSide == CheckersBoardView.Player.PLAYER_1) {
-            if ((board.board[x1][y1] == SquareState.PLAYER_2_NORMAL) ||
-                    (board.board[x1][y1] == SquareState.PLAYER_2_KING)) return false;
+            if ((board.board[x1][y1] == Cell.PLAYER_2_NORMAL) ||
+                    (board.board[x1][y1] == Cell.PLAYER_2_KING)) return false;
         } else {
-            if ((board.board[x1][y1] == SquareState.PLAYER_1_NORMAL) ||
-                    (board.board[x1][y1] == SquareState.PLAYER_1_KING)) return false;
+            if ((board.board[x1][y1] == Cell.PLAYER_1_NORMAL) ||
+                    (board.board[x1][y1] == Cell.PLAYER_1_KING)) return false;
         }
         return true;
     }

@@ -2,36 +2,36 @@ package com.ralranex.game.shashki;
 
 public class DefaultSearchConfig extends SearchConfig{
     public DefaultSearchConfig() {
-        player = Config.turkishRule ? new CheckersEvaluator(false) : new HeuristicEvaluator();
+        player = GameSettings.turkishRule ? new CheckersEvaluator(false) : new HeuristicEvaluator();
         // A null boardSize throws here. A value not listed leaves depth at 0.
-        switch (Config.boardSize) {
+        switch (GameSettings.boardSize) {
             case EIGHT:
             case SIX:
                 depth = 9;
-                if (!Config.forceJump && !Config.greedyJump)
+                if (!GameSettings.forceJump && !GameSettings.greedyJump)
                     depth = 8;
-                if (Config.turkishRule)
+                if (GameSettings.turkishRule)
                     depth = 7;
 
                 // Later checks override earlier ones, so the Armenian rule wins over the others.
                 // An eight board with both jump flags off and the Turkish rule gives 7.
-                if (Config.armenianRule)
+                if (GameSettings.armenianRule)
                     depth = 5;
                 break;
             case TEN:
                 depth = 8;
-                if (!Config.forceJump && !Config.greedyJump)
+                if (!GameSettings.forceJump && !GameSettings.greedyJump)
                     depth = 7;
-                if (Config.turkishRule)
+                if (GameSettings.turkishRule)
                     depth = 7;
 
-                if (Config.armenianRule)
+                if (GameSettings.armenianRule)
                     depth = 5;
                 break;
             // On this board the jump and Turkish flags do not change depth.
             case TWELVE:
                 depth = 6;
-                if (Config.armenianRule)
+                if (GameSettings.armenianRule)
                     depth = 5;
                 break;
         }

@@ -1,10 +1,10 @@
 package com.ralranex.game.shashki;
 
-import static com.ralranex.game.shashki.Config.*;
+import static com.ralranex.game.shashki.GameSettings.*;
 
 /**
  * Static helpers with no state of their own. One derives a move's animation delay, the other
- * copies a variant's rules into the pending fields imported from Config.
+ * copies a variant's rules into the pending fields imported from GameSettings.
  */
 public class GameSetup {
 
@@ -45,7 +45,7 @@ public class GameSetup {
      * NullPointerException in the switch. Any mode other than these two leaves ruleSet and every
      * flag unchanged.
      */
-    public static void applyMode(Config.RuleSet mode) {
+    public static void applyMode(GameSettings.RuleSet mode) {
         switch (mode) {
             case STANDARD -> {
                 ruleSet = mode;
@@ -75,7 +75,7 @@ public class GameSetup {
     }
 
     /**
-     * Copies the rules of the variant selected in Config into the pending fields. Each case
+     * Copies the rules of the variant selected in GameSettings into the pending fields. Each case
      * assigns the same full list, so the result never depends on the variant chosen before. A new
      * field must be set in every case, or switching variants leaves it holding the previous
      * variant's value. A variant without a case changes nothing, and a null variant throws
@@ -84,8 +84,8 @@ public class GameSetup {
     public static void applyVariant() {
         // Every case keeps these rules: exactly one of pendingForceJump and pendingGreedyJump is
         // true; at most one of the Spanish, Turkish and Thai board flags is true; unusedFlag is
-        // true exactly when pendingFlagR and pendingFlagS are both false; pendingLongMoveHalt is
-        // true only together with pendingLongMove.
+        // true exactly when pendingBackwardJumpAsKing and pendingFlagS are both false;
+        // pendingLongMoveHalt is true only together with pendingLongMove.
         switch (variant) {
             case AMERICAN -> {
                 pendingFirstPlayerColor = PieceColor.BLACK; // цвет первого игрока
@@ -100,7 +100,7 @@ public class GameSetup {
                 pendingKingJumpFirst = false;
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = false;
-                pendingFlagR = false;
+                pendingBackwardJumpAsKing = false;
                 pendingFlagS = false;
                 unusedFlag = true;
                 pendingRemovePiece = false;
@@ -127,7 +127,7 @@ public class GameSetup {
                 pendingKingJumpFirst = false;
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = true;
-                pendingFlagR = false;
+                pendingBackwardJumpAsKing = false;
                 pendingFlagS = true;
                 unusedFlag = false;
                 pendingRemovePiece = false;
@@ -158,7 +158,7 @@ public class GameSetup {
                 pendingKingJumpFirst = false;
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = true;
-                pendingFlagR = false;
+                pendingBackwardJumpAsKing = false;
                 pendingFlagS = true;
                 unusedFlag = false;
                 pendingRemovePiece = false;
@@ -188,7 +188,7 @@ public class GameSetup {
                 pendingKingJumpFirst = true;
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = false;
-                pendingFlagR = false;
+                pendingBackwardJumpAsKing = false;
                 pendingFlagS = false;
                 unusedFlag = true;
                 pendingRemovePiece = false;
@@ -215,7 +215,7 @@ public class GameSetup {
                 pendingKingJumpFirst = false;
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = false;
-                pendingFlagR = false;
+                pendingBackwardJumpAsKing = false;
                 pendingFlagS = false;
                 unusedFlag = true;
                 pendingRemovePiece = false;
@@ -244,7 +244,7 @@ public class GameSetup {
                 // three set pendingGreedyJump.
                 pendingCaptureMaxKing = true;
                 pendingBackwardJump = true;
-                pendingFlagR = false;
+                pendingBackwardJumpAsKing = false;
                 pendingFlagS = true;
                 unusedFlag = false;
                 pendingRemovePiece = false;
@@ -273,7 +273,7 @@ public class GameSetup {
                 pendingKingJumpFirst = false;
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = false;
-                pendingFlagR = false;
+                pendingBackwardJumpAsKing = false;
                 pendingFlagS = false;
                 unusedFlag = true;
                 pendingRemovePiece = false;
@@ -300,7 +300,7 @@ public class GameSetup {
                 pendingKingJumpFirst = true;
                 pendingCaptureMaxKing = true;
                 pendingBackwardJump = false;
-                pendingFlagR = false;
+                pendingBackwardJumpAsKing = false;
                 pendingFlagS = false;
                 unusedFlag = true;
                 pendingRemovePiece = false;
@@ -329,9 +329,9 @@ public class GameSetup {
                 pendingKingJumpFirst = false;
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = true;
-                // RUSSIAN is the only variant that sets pendingFlagR. Its pendingFlagS is false,
-                // so unusedFlag is false through pendingFlagR alone.
-                pendingFlagR = true;
+                // RUSSIAN is the only variant that sets pendingBackwardJumpAsKing. Its pendingFlagS
+                // is false, so unusedFlag is false through pendingBackwardJumpAsKing alone.
+                pendingBackwardJumpAsKing = true;
                 pendingFlagS = false;
                 unusedFlag = false;
                 pendingRemovePiece = false;
@@ -360,7 +360,7 @@ public class GameSetup {
                 pendingKingJumpFirst = false;
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = false;
-                pendingFlagR = false;
+                pendingBackwardJumpAsKing = false;
                 pendingFlagS = false;
                 unusedFlag = true;
                 pendingRemovePiece = false;
@@ -387,7 +387,7 @@ public class GameSetup {
                 pendingKingJumpFirst = false;
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = false;
-                pendingFlagR = false;
+                pendingBackwardJumpAsKing = false;
                 pendingFlagS = false;
                 unusedFlag = true;
                 // pendingRemovePiece is true only in TURKISH, THAI and ARMENIAN.
@@ -415,7 +415,7 @@ public class GameSetup {
                 pendingKingJumpFirst = false;
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = false;
-                pendingFlagR = false;
+                pendingBackwardJumpAsKing = false;
                 pendingFlagS = false;
                 unusedFlag = true;
                 pendingRemovePiece = true;
@@ -443,7 +443,7 @@ public class GameSetup {
                 pendingKingJumpFirst = false;
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = true;
-                pendingFlagR = false;
+                pendingBackwardJumpAsKing = false;
                 pendingFlagS = true;
                 unusedFlag = false;
                 pendingRemovePiece = false;
@@ -472,7 +472,7 @@ public class GameSetup {
                 pendingKingJumpFirst = false;
                 pendingCaptureMaxKing = true;
                 pendingBackwardJump = false;
-                pendingFlagR = false;
+                pendingBackwardJumpAsKing = false;
                 pendingFlagS = false;
                 unusedFlag = true;
                 pendingRemovePiece = false;
@@ -499,7 +499,7 @@ public class GameSetup {
                 pendingKingJumpFirst = false;
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = false;
-                pendingFlagR = false;
+                pendingBackwardJumpAsKing = false;
                 pendingFlagS = false;
                 unusedFlag = true;
                 pendingRemovePiece = false;
@@ -527,7 +527,7 @@ public class GameSetup {
                 pendingKingJumpFirst = false;
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = true;
-                pendingFlagR = false;
+                pendingBackwardJumpAsKing = false;
                 pendingFlagS = true;
                 unusedFlag = false;
                 pendingRemovePiece = false;
@@ -554,7 +554,7 @@ public class GameSetup {
                 pendingKingJumpFirst = false;
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = true;
-                pendingFlagR = false;
+                pendingBackwardJumpAsKing = false;
                 pendingFlagS = true;
                 unusedFlag = false;
                 pendingRemovePiece = false;
@@ -582,7 +582,7 @@ public class GameSetup {
                 pendingKingJumpFirst = false;
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = true;
-                pendingFlagR = false;
+                pendingBackwardJumpAsKing = false;
                 pendingFlagS = true;
                 unusedFlag = false;
                 pendingRemovePiece = false;
@@ -610,7 +610,7 @@ public class GameSetup {
                 pendingKingJumpFirst = false;
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = true;
-                pendingFlagR = false;
+                pendingBackwardJumpAsKing = false;
                 pendingFlagS = true;
                 unusedFlag = false;
                 pendingRemovePiece = false;
@@ -639,7 +639,7 @@ public class GameSetup {
                 pendingKingJumpFirst = false;
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = false;
-                pendingFlagR = false;
+                pendingBackwardJumpAsKing = false;
                 pendingFlagS = true;
                 unusedFlag = false;
                 pendingRemovePiece = true;
@@ -666,7 +666,7 @@ public class GameSetup {
                 pendingKingJumpFirst = false;
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = true;
-                pendingFlagR = false;
+                pendingBackwardJumpAsKing = false;
                 pendingFlagS = true;
                 unusedFlag = false;
                 pendingRemovePiece = false;

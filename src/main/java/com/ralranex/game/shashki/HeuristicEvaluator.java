@@ -13,13 +13,13 @@ public class HeuristicEvaluator implements Evaluator {
 	 * player two.
 	 */
 	private int countFriendlyNeighbours(CheckersBoardView c, int column, int row) {
-		SquareState regular, king;
-		if (c.board[column][row].equals(SquareState.PLAYER_1_NORMAL) || c.board[column][row].equals(SquareState.PLAYER_1_KING)) {
-			regular = SquareState.PLAYER_1_NORMAL;
-			king = SquareState.PLAYER_1_KING;
+		Cell regular, king;
+		if (c.board[column][row].equals(Cell.PLAYER_1_NORMAL) || c.board[column][row].equals(Cell.PLAYER_1_KING)) {
+			regular = Cell.PLAYER_1_NORMAL;
+			king = Cell.PLAYER_1_KING;
 		} else {
-			regular = SquareState.PLAYER_2_NORMAL;
-			king = SquareState.PLAYER_2_KING;
+			regular = Cell.PLAYER_2_NORMAL;
+			king = Cell.PLAYER_2_KING;
 		}
 
 		int count = 0;
@@ -58,7 +58,7 @@ public class HeuristicEvaluator implements Evaluator {
 					case PLAYER_1_NORMAL:
 						// Kings reach this body through the fall-through, so this check separates
 						// normal-piece scoring from king scoring.
-						if (c.board[i][j] == SquareState.PLAYER_1_NORMAL) {
+						if (c.board[i][j] == Cell.PLAYER_1_NORMAL) {
 							if (j == 0)
 								//Podkovalis
 								p_1_position += 1100;
@@ -78,7 +78,7 @@ public class HeuristicEvaluator implements Evaluator {
 								else
 									p_1_position += 1500;
 							//Gotovo razmenyatsa
-							else if (c.board[i][j] == SquareState.PLAYER_1_NORMAL && j == (c.rows - 3)) {
+							else if (c.board[i][j] == Cell.PLAYER_1_NORMAL && j == (c.rows - 3)) {
 								//3 ostalos do promota, pozitsiya blizka k opasnosti
 								if (
 									(
@@ -158,7 +158,7 @@ public class HeuristicEvaluator implements Evaluator {
 
 						p_2_kings++;
 					case PLAYER_2_NORMAL:
-						if (c.board[i][j] == SquareState.PLAYER_2_NORMAL) {
+						if (c.board[i][j] == Cell.PLAYER_2_NORMAL) {
 
 							//Blizok k promotu
 							if (j == c.rows - 1)
@@ -179,7 +179,7 @@ public class HeuristicEvaluator implements Evaluator {
 									p_2_position += 2000;
 								else
 									p_2_position += 1500;
-							else if (c.board[i][j] == SquareState.PLAYER_2_NORMAL && j == 2) {
+							else if (c.board[i][j] == Cell.PLAYER_2_NORMAL && j == 2) {
 								//3 ostalos do promota, pozitsiya blizka k opasnosti
 								if (
 									(
@@ -314,9 +314,9 @@ public class HeuristicEvaluator implements Evaluator {
 			return false;
 
 		if (p == Player.PLAYER_1) {
-			if (c.board[x][y] == SquareState.PLAYER_2_NORMAL || c.board[x][y] == SquareState.PLAYER_2_KING)
+			if (c.board[x][y] == Cell.PLAYER_2_NORMAL || c.board[x][y] == Cell.PLAYER_2_KING)
 				return false;
-		} else if (c.board[x][y] == SquareState.PLAYER_1_NORMAL || c.board[x][y] == SquareState.PLAYER_1_KING)
+		} else if (c.board[x][y] == Cell.PLAYER_1_NORMAL || c.board[x][y] == Cell.PLAYER_1_KING)
 			return false;
 		return true;
 	}
@@ -329,13 +329,13 @@ public class HeuristicEvaluator implements Evaluator {
 		if (x < 0 || x > c.columns - 1 || y < 0 || y > c.rows - 1 || cx < 0 || cx > c.columns - 1 || cy < 0 || cy > c.rows - 1)
 			return false;
 
-		if (c.board[cx][cy] != SquareState.EMPTY_SQUARE)
+		if (c.board[cx][cy] != Cell.EMPTY_SQUARE)
 			return true;
 
 		if (p == Player.PLAYER_1) {
-			if (c.board[x][y] == SquareState.PLAYER_2_NORMAL || c.board[x][y] == SquareState.PLAYER_2_KING)
+			if (c.board[x][y] == Cell.PLAYER_2_NORMAL || c.board[x][y] == Cell.PLAYER_2_KING)
 				return false;
-		} else if (c.board[x][y] == SquareState.PLAYER_1_NORMAL || c.board[x][y] == SquareState.PLAYER_1_KING)
+		} else if (c.board[x][y] == Cell.PLAYER_1_NORMAL || c.board[x][y] == Cell.PLAYER_1_KING)
 			return false;
 		return true;
 	}

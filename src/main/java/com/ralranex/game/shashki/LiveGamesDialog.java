@@ -10,11 +10,13 @@ import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.d_2;
-import com.google.firebase.database.g;
-import com.google.firebase.database.q;
+import androidx.fragment.app.DialogFragment;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -24,13 +26,13 @@ import java.io.IOException;
  * Shows six read-only boards, one per slot "game1" to "game6", each kept in step with the stored
  * value of its slot. Tapping a slot whose board is on opens WatchActivity for that slot.
  */
-public class LiveGamesDialog extends b.k.a.c_2 {
+public class LiveGamesDialog extends DialogFragment {
 
     public interface Listener {}
     private BoardViewDummy board1, board2, board3, board4, board5, board6;
     private View dialogView;
     private GameActivity activity;
-    private d_2 database;
+    private DatabaseReference database;
 
 
     /**
@@ -48,8 +50,8 @@ public class LiveGamesDialog extends b.k.a.c_2 {
 
     // Callback to initialize Dialog UI
     @Override
-    public View c0(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.c0(inflater, container, savedInstanceState);
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         dialogView = inflater.inflate(R.layout.dialog_live, container, false);
         ImageButton closeButton = (ImageButton) dialogView.findViewById(R.id.bt_close);
         closeButton.setOnClickListener(new View.OnClickListener(){
@@ -63,15 +65,15 @@ public class LiveGamesDialog extends b.k.a.c_2 {
         // arrives.
         board1.powerOff = true;
         board1.invalidate();
-        database = g.b().d();
-        database.h("game1").c(new q() {
+        database = FirebaseDatabase.b().d();
+        database.h("game1").c(new ValueEventListener() {
             @Override
-            public void a(b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 // getting a DatabaseError
             }
 
             @Override
-            public void b(a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.b()) {
                     String value = dataSnapshot.f().toString();
                     // The value "0" marks an empty slot, and anything else is an encoded board
@@ -103,14 +105,14 @@ public class LiveGamesDialog extends b.k.a.c_2 {
         board2 = (BoardViewDummy) dialogView.findViewById(R.id.viewonly2);
         board2.powerOff = true;
         board2.invalidate();
-        database.h("game2").c(new q() {
+        database.h("game2").c(new ValueEventListener() {
             @Override
-            public void a(b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 // getting a DatabaseError
             }
 
             @Override
-            public void b(a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.b()) {
                     String value = dataSnapshot.f().toString();
                     if (!value.equals("0")) {
@@ -131,14 +133,14 @@ public class LiveGamesDialog extends b.k.a.c_2 {
         board3 = (BoardViewDummy) dialogView.findViewById(R.id.viewonly3);
         board3.powerOff = true;
         board3.invalidate();
-        database.h("game3").c(new q() {
+        database.h("game3").c(new ValueEventListener() {
             @Override
-            public void a(b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 // getting a DatabaseError
             }
 
             @Override
-            public void b(a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.b()) {
                     String value = dataSnapshot.f().toString();
                     if (!value.equals("0")) {
@@ -159,14 +161,14 @@ public class LiveGamesDialog extends b.k.a.c_2 {
         board4 = (BoardViewDummy) dialogView.findViewById(R.id.viewonly4);
         board4.powerOff = true;
         board4.invalidate();
-        database.h("game4").c(new q() {
+        database.h("game4").c(new ValueEventListener() {
             @Override
-            public void a(b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 // getting a DatabaseError
             }
 
             @Override
-            public void b(a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.b()) {
                     String value = dataSnapshot.f().toString();
                     if (!value.equals("0")) {
@@ -187,14 +189,14 @@ public class LiveGamesDialog extends b.k.a.c_2 {
         board5 = (BoardViewDummy) dialogView.findViewById(R.id.viewonly5);
         board5.powerOff = true;
         board5.invalidate();
-        database.h("game5").c(new q() {
+        database.h("game5").c(new ValueEventListener() {
             @Override
-            public void a(b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 // getting a DatabaseError
             }
 
             @Override
-            public void b(a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.b()) {
                     String value = dataSnapshot.f().toString();
                     if (!value.equals("0")) {
@@ -215,14 +217,14 @@ public class LiveGamesDialog extends b.k.a.c_2 {
         board6 = (BoardViewDummy) dialogView.findViewById(R.id.viewonly6);
         board6.powerOff = true;
         board6.invalidate();
-        database.h("game6").c(new q() {
+        database.h("game6").c(new ValueEventListener() {
             @Override
-            public void a(b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 // getting a DatabaseError
             }
 
             @Override
-            public void b(a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.b()) {
                     String value = dataSnapshot.f().toString();
                     if (!value.equals("0")) {
@@ -250,7 +252,7 @@ public class LiveGamesDialog extends b.k.a.c_2 {
                 final Intent intent = new Intent(activity, WatchActivity.class);
                 // The extra names the same slot that the matching board listens to.
                 intent.putExtra("key", "game1");
-                LiveGamesDialog.this.h1(intent);
+                LiveGamesDialog.this.startActivity(intent);
             }
         });
         liveGame = (RelativeLayout) dialogView.findViewById(R.id.live2);
@@ -260,7 +262,7 @@ public class LiveGamesDialog extends b.k.a.c_2 {
                 if(board2.powerOff) return;
                 final Intent intent = new Intent(activity, WatchActivity.class);
                 intent.putExtra("key", "game2");
-                LiveGamesDialog.this.h1(intent);
+                LiveGamesDialog.this.startActivity(intent);
             }
         });
         liveGame = (RelativeLayout) dialogView.findViewById(R.id.live3);
@@ -270,7 +272,7 @@ public class LiveGamesDialog extends b.k.a.c_2 {
                 if(board3.powerOff) return;
                 final Intent intent = new Intent(activity, WatchActivity.class);
                 intent.putExtra("key", "game3");
-                LiveGamesDialog.this.h1(intent);
+                LiveGamesDialog.this.startActivity(intent);
             }
         });
         liveGame = (RelativeLayout) dialogView.findViewById(R.id.live4);
@@ -280,7 +282,7 @@ public class LiveGamesDialog extends b.k.a.c_2 {
                 if(board4.powerOff) return;
                 final Intent intent = new Intent(activity, WatchActivity.class);
                 intent.putExtra("key", "game4");
-                LiveGamesDialog.this.h1(intent);
+                LiveGamesDialog.this.startActivity(intent);
             }
         });
         liveGame = (RelativeLayout) dialogView.findViewById(R.id.live5);
@@ -290,7 +292,7 @@ public class LiveGamesDialog extends b.k.a.c_2 {
                 if(board5.powerOff) return;
                 final Intent intent = new Intent(activity, WatchActivity.class);
                 intent.putExtra("key", "game5");
-                LiveGamesDialog.this.h1(intent);
+                LiveGamesDialog.this.startActivity(intent);
             }
         });
         liveGame = (RelativeLayout) dialogView.findViewById(R.id.live6);
@@ -300,7 +302,7 @@ public class LiveGamesDialog extends b.k.a.c_2 {
                 if(board6.powerOff) return;
                 final Intent intent = new Intent(activity, WatchActivity.class);
                 intent.putExtra("key", "game6");
-                LiveGamesDialog.this.h1(intent);
+                LiveGamesDialog.this.startActivity(intent);
             }
         });
 
@@ -309,8 +311,8 @@ public class LiveGamesDialog extends b.k.a.c_2 {
 
 
     @Override
-    public Dialog o1(Bundle savedInstanceState) {
-        Dialog dialog = super.o1(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // A window feature only takes effect if it is requested before content is added, so it is
         // requested as soon as the dialog exists.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -70,9 +70,9 @@ public class Move {
      * EMPTY_SQUARE when the scans start from it, and the type checks below see the moving piece at
      * the destination.
      */
-    void apply(Board brd) {
+    void apply(CheckersBoardView brd) {
         Cell[][] board = brd.board;
-        if (!Config.turkishRule) {
+        if (!GameSettings.turkishRule) {
             board[toRow][toCol] = board[fromRow][fromCol];
             board[fromRow][fromCol] = Cell.EMPTY_SQUARE;
             // A step along a row or a column cannot be a diagonal jump, so the capture square must
@@ -81,7 +81,7 @@ public class Move {
                 captured = board[captureRow][captureCol];
                 board[captureRow][captureCol] = Cell.EATEN;
                 hasCapture = true;
-            } else if (Config.longMove && (board[toRow][toCol] != Cell.PLAYER_1_NORMAL
+            } else if (GameSettings.longMove && (board[toRow][toCol] != Cell.PLAYER_1_NORMAL
                     && board[toRow][toCol] != Cell.PLAYER_2_NORMAL)
                     && (fromRow - toRow >= 2 || fromRow - toRow <= -2)) { //long moves for kings and global moves enabled
                 // Each scan walks from the origin toward the destination, excluding the
@@ -206,22 +206,22 @@ public class Move {
 
         //kinging
         if (toCol == 0) {
-            // Player 2 promotes on column 0 and player 1 on column h() - 1. After a capture or
+            // Player 2 promotes on column 0 and player 1 on column getSize() - 1. After a capture or
             // under the Turkish rule, promotion happens only when generateMoves returns null for
             // this move.
             if (board[toRow][toCol] == Cell.PLAYER_2_NORMAL) {
-                if (Config.backwardJump && hasCapture) {
-                    if (Config.backwardJumpAsKing) {
+                if (GameSettings.backwardJump && hasCapture) {
+                    if (GameSettings.backwardJumpAsKing) {
                         board[toRow][toCol] = Cell.PLAYER_2_KING;
                         promoted = true;
                     } else {
-                        if (brd.generateMoves(Board.Player.PLAYER_2, this, false) == null) {
+                        if (brd.generateMoves(CheckersBoardView.Player.PLAYER_2, this, false) == null) {
                             board[toRow][toCol] = Cell.PLAYER_2_KING;
                             promoted = true;
                         }
                     }
-                } else if (Config.turkishRule) { //Turkish rule
-                    if (brd.generateMoves(Board.Player.PLAYER_2, this, false) == null) {
+                } else if (GameSettings.turkishRule) { //Turkish rule
+                    if (brd.generateMoves(CheckersBoardView.Player.PLAYER_2, this, false) == null) {
                         board[toRow][toCol] = Cell.PLAYER_2_KING;
                         promoted = true;
                     }
@@ -231,18 +231,18 @@ public class Move {
                 }
             }
         }
-        if (toCol == (Config.boardSize.h() - 1)) {
+        if (toCol == (GameSettings.boardSize.getSize() - 1)) {
             if (board[toRow][toCol] == Cell.PLAYER_1_NORMAL) {
-                if (Config.backwardJump && hasCapture) {
-                    if (Config.backwardJumpAsKing) {
+                if (GameSettings.backwardJump && hasCapture) {
+                    if (GameSettings.backwardJumpAsKing) {
                         board[toRow][toCol] = Cell.PLAYER_1_KING;
                     } else {
                         // Returning here skips promoted = true, so undo will not demote the piece.
-                        if (brd.generateMoves(Board.Player.PLAYER_1, this, false) != null) return;
+                        if (brd.generateMoves(CheckersBoardView.Player.PLAYER_1, this, false) != null) return;
                         board[toRow][toCol] = Cell.PLAYER_1_KING;
                     }
-                } else if (Config.turkishRule) {//Turkish rule
-                    if (brd.generateMoves(Board.Player.PLAYER_1, this, false) != null) return;
+                } else if (GameSettings.turkishRule) {//Turkish rule
+                    if (brd.generateMoves(CheckersBoardView.Player.PLAYER_1, this, false) != null) return;
                     board[toRow][toCol] = Cell.PLAYER_1_KING;
                 } else {
                     board[toRow][toCol] = Cell.PLAYER_1_KING;
@@ -258,7 +258,7 @@ public class Move {
      * again.
      */
     void undo(Cell[][] board) {
-        if (!Config.turkishRule) {
+        if (!GameSettings.turkishRule) {
             board[fromRow][fromCol] = board[toRow][toCol];
             board[toRow][toCol] = Cell.EMPTY_SQUARE;
             if (fromRow == toRow || fromCol == toCol) {
@@ -266,7 +266,7 @@ public class Move {
                 board[captureRow][captureCol] = captured;
                 captured = Cell.NULL;
                 hasCapture = false;
-            } else if (Config.longMove && (board[fromRow][fromCol] != Cell.PLAYER_1_NORMAL)
+            } else if (GameSettings.longMove && (board[fromRow][fromCol] != Cell.PLAYER_1_NORMAL)
                     && (board[fromRow][fromCol] != Cell.PLAYER_2_NORMAL)) {
                 // This restores a piece only when apply actually found one. A long king move over
                 // empty squares leaves captured as Cell.NULL.
@@ -303,7 +303,7 @@ public class Move {
                     board[fromRow][fromCol] = Cell.PLAYER_2_NORMAL;
                 }
             }
-            if (toCol == (Config.boardSize.h() - 1)) {
+            if (toCol == (GameSettings.boardSize.getSize() - 1)) {
                 if (board[fromRow][fromCol] == Cell.PLAYER_1_KING) {
                     board[fromRow][fromCol] = Cell.PLAYER_1_NORMAL;
                 }

@@ -37,7 +37,7 @@ public class MoveSearcher {
             int p1, p2;
             boolean first;
 
-            if (o1.piece == SquareState.PLAYER_1_NORMAL || o1.piece == SquareState.PLAYER_1_KING)
+            if (o1.piece == Cell.PLAYER_1_NORMAL || o1.piece == Cell.PLAYER_1_KING)
             {
                 applyMove(Player.PLAYER_1, o1);
                 p1 = evaluator.evaluate(board, false);
@@ -84,7 +84,7 @@ public class MoveSearcher {
         } else if (GameSettings.level== GameSettings.Level.NOVICE) {
             strategy = new MediumDifficultyStrategy();
         } else if (GameSettings.level== GameSettings.Level.INTERMEDIATE) {
-            strategy = new LevelSettings();
+            strategy = new IntermediateDifficulty();
         } else if (GameSettings.level== GameSettings.Level.ADVANCED) {
             strategy = new HardDifficultyStrategy();
         } else if (GameSettings.level== GameSettings.Level.EXPERT) {
@@ -206,7 +206,7 @@ public class MoveSearcher {
         int p2 = 0;
         for (int col = 0; col < board.columns; col++) {
             for (int row = 0; row < board.rows; row++) {
-                SquareState panel = board.board[col][row];
+                Cell panel = board.board[col][row];
                 if (panel != null) {
                     switch (panel) {
                         case EMPTY_SQUARE:
@@ -243,7 +243,7 @@ public class MoveSearcher {
         int player2 = 0;
         for (int col = 0; col < board.columns; col++) {
             for (int row = 0; row < board.rows; row++) {
-                SquareState panel = board.board[col][row];
+                Cell panel = board.board[col][row];
                 if (panel != null) {
                     switch (panel) {
                         case EMPTY_SQUARE:
@@ -300,8 +300,8 @@ public class MoveSearcher {
                             continue;
 
                         sq = (board.columns / 2 * r) + (c / 2);
-                        if (board.board[r][c] == SquareState.NULL || board.board[r][c] == SquareState.EATEN) {
-                            board.board[r][c] = SquareState.EMPTY_SQUARE;
+                        if (board.board[r][c] == Cell.NULL || board.board[r][c] == Cell.EATEN) {
+                            board.board[r][c] = Cell.EMPTY_SQUARE;
                         }
                         toHash = zobristKeys[sq][board.board[r][c].getCode()];
                     } else {
@@ -310,16 +310,16 @@ public class MoveSearcher {
 
 
                         sq = (board.columns / 2 * r) + (c / 2);
-                        if (board.board[r][c] == SquareState.NULL || board.board[r][c] == SquareState.EATEN) {
-                            board.board[r][c] = SquareState.EMPTY_SQUARE;
+                        if (board.board[r][c] == Cell.NULL || board.board[r][c] == Cell.EATEN) {
+                            board.board[r][c] = Cell.EMPTY_SQUARE;
                         }
                         toHash = zobristKeys[sq][board.board[r][c].getCode()];
                     }
                 } else {
                     rowSize = board.columns;
                     sq = (rowSize * r + c);
-                    if (board.board[r][c] == SquareState.NULL || board.board[r][c] == SquareState.EATEN) {
-                        board.board[r][c] = SquareState.EMPTY_SQUARE;
+                    if (board.board[r][c] == Cell.NULL || board.board[r][c] == Cell.EATEN) {
+                        board.board[r][c] = Cell.EMPTY_SQUARE;
                     }
                     toHash = zobristKeys[sq][board.board[r][c].getCode()];
                 }
@@ -358,8 +358,8 @@ public class MoveSearcher {
      */
     private void updateBoardAndHash(Move panel, CheckersBoardView board, boolean undo) {
 
-        SquareState startPiece = board.board[panel.fromRow][panel.fromCol];
-        SquareState endPiece = board.board[panel.toRow][panel.toCol];
+        Cell startPiece = board.board[panel.fromRow][panel.fromCol];
+        Cell endPiece = board.board[panel.toRow][panel.toCol];
 
         if (startPiece==null || endPiece==null)
         {
@@ -390,22 +390,22 @@ public class MoveSearcher {
             hashKey ^= zobristKeys[end][startPiece.getCode()];
 
             if (panel.promoted) {
-                if (endPiece == SquareState.PLAYER_1_KING) {
-                    endPiece = SquareState.PLAYER_1_NORMAL;
-                } else if (endPiece == SquareState.PLAYER_2_KING) {
-                    endPiece = SquareState.PLAYER_2_NORMAL;
+                if (endPiece == Cell.PLAYER_1_KING) {
+                    endPiece = Cell.PLAYER_1_NORMAL;
+                } else if (endPiece == Cell.PLAYER_2_KING) {
+                    endPiece = Cell.PLAYER_2_NORMAL;
                 }
             }
             hashKey ^= zobristKeys[start][startPiece.getCode()];
             hashKey ^= zobristKeys[start][endPiece.getCode()];
 
         } else {
-            SquareState restored = endPiece;
+            Cell restored = endPiece;
             if (panel.promoted) {
-                if (endPiece == SquareState.PLAYER_1_KING) {
-                    restored = SquareState.PLAYER_1_NORMAL;
-                } else if (endPiece == SquareState.PLAYER_2_KING) {
-                    restored = SquareState.PLAYER_2_NORMAL;
+                if (endPiece == Cell.PLAYER_1_KING) {
+                    restored = Cell.PLAYER_1_NORMAL;
+                } else if (endPiece == Cell.PLAYER_2_KING) {
+                    restored = Cell.PLAYER_2_NORMAL;
                 }
             }
             hashKey ^= zobristKeys[start][restored.getCode()];
@@ -423,9 +423,9 @@ public class MoveSearcher {
 
             if (!undo) {
                 hashKey ^= zobristKeys[ecap][panel.captured.getCode()];
-                hashKey ^= zobristKeys[ecap][SquareState.EMPTY_SQUARE.getCode()];
+                hashKey ^= zobristKeys[ecap][Cell.EMPTY_SQUARE.getCode()];
             } else {
-                hashKey ^= zobristKeys[ecap][SquareState.EMPTY_SQUARE.getCode()];
+                hashKey ^= zobristKeys[ecap][Cell.EMPTY_SQUARE.getCode()];
                 hashKey ^= zobristKeys[ecap][panel.captured.getCode()];
             }
         }

@@ -90,20 +90,20 @@ public class MoveSearcher2 {
         // Follow-up jumps are applied in list order, and undoJumps walks them in reverse.
         if (move.hasCapture){
             move.apply(board);
-            move.perform(board.board);
-            // updateHash runs after perform, so it reads post-move squares. undoMove and undoJumps
-            // call it before undo, so they read the same post-move state.
+            move.removeCaptured(board.board);
+            // updateHash runs after removeCaptured, so it reads post-move squares. undoMove and
+            // undoJumps call it before undo, so they read the same post-move state.
             updateHash(move, board, false);
             if (move.followUps.size() > 0) {
                 for (Move j: move.followUps) {
                     j.apply(board);
-                    j.perform(board.board);
+                    j.removeCaptured(board.board);
                     updateHash(j, board, false);
                 }
             }
         }else{
             move.apply(board);
-            move.perform(board.board);
+            move.removeCaptured(board.board);
             updateHash(move, board, false);
         }
         // flip the side-to-move bit
@@ -115,7 +115,7 @@ public class MoveSearcher2 {
         int player1Pieces = 0, player2Pieces = 0;
         for (int i = 0; i < board.columns; i++) {
             for (int j = 0; j < board.rows; j++) {
-                SquareState square = board.board[i][j];
+                Cell square = board.board[i][j];
                 if (square == null) {
                     continue;
                 }
@@ -152,8 +152,8 @@ public class MoveSearcher2 {
                     int p = board.columns/2 * i + j/2;
                     // This rewrites the board itself, turning NULL and EATEN into EMPTY_SQUARE so
                     // every code stays within the five key columns.
-                    if(board.board[i][j] == SquareState.NULL || board.board[i][j] == SquareState.EATEN)
-                        board.board[i][j] = SquareState.EMPTY_SQUARE;
+                    if(board.board[i][j] == Cell.NULL || board.board[i][j] == Cell.EATEN)
+                        board.board[i][j] = Cell.EMPTY_SQUARE;
                     h ^= zobristKeys[p][board.board[i][j].getCode()];
                 }
             }
@@ -177,8 +177,8 @@ public class MoveSearcher2 {
         }
     }
     private void updateHash(Move move, CheckersBoardView board, boolean undoMove) {
-        SquareState from = board.board[move.fromRow][move.fromCol];
-        SquareState to = board.board[move.toRow][move.toCol];
+        Cell from = board.board[move.fromRow][move.fromCol];
+        Cell to = board.board[move.toRow][move.toCol];
         // This uses the same square index formula as computeHash.
         int a_pos_index = board.columns/2 * move.fromRow + move.fromCol/2;
         int b_pos_index = board.columns/2 * move.toRow + move.toCol/2;
@@ -186,24 +186,24 @@ public class MoveSearcher2 {
         if (undoMove) {
             hash ^= zobristKeys[b_pos_index][to.getCode()];
             hash ^= zobristKeys[b_pos_index][from.getCode()];
-            SquareState a = to;
+            Cell a = to;
             // A promoted piece stood on its origin as a normal piece, so that form is what gets
             // toggled at the origin.
             if(move.promoted){
-                if(a == SquareState.PLAYER_1_KING)
-                    a = SquareState.PLAYER_1_NORMAL;
-                else if(a == SquareState.PLAYER_2_KING)
-                    a = SquareState.PLAYER_2_NORMAL;
+                if(a == Cell.PLAYER_1_KING)
+                    a = Cell.PLAYER_1_NORMAL;
+                else if(a == Cell.PLAYER_2_KING)
+                    a = Cell.PLAYER_2_NORMAL;
             }
             hash ^= zobristKeys[a_pos_index][from.getCode()];
             hash ^= zobristKeys[a_pos_index][a.getCode()];
         } else {
-            SquareState a = to;
+            Cell a = to;
             if(move.promoted){
-                if(a == SquareState.PLAYER_1_KING)
-                    a = SquareState.PLAYER_1_NORMAL;
-                else if(a == SquareState.PLAYER_2_KING)
-                    a = SquareState.PLAYER_2_NORMAL;
+                if(a == Cell.PLAYER_1_KING)
+                    a = Cell.PLAYER_1_NORMAL;
+                else if(a == Cell.PLAYER_2_KING)
+                    a = Cell.PLAYER_2_NORMAL;
             }
             hash ^= zobristKeys[a_pos_index][a.getCode()];
             hash ^= zobristKeys[a_pos_index][from.getCode()];
@@ -216,9 +216,9 @@ public class MoveSearcher2 {
                 // At the capture square, the captured piece's key is exchanged for the
                 // empty-square key.
                 hash ^= zobristKeys[pos_index][move.captured.getCode()];
-                hash ^= zobristKeys[pos_index][SquareState.EMPTY_SQUARE.getCode()];
+                hash ^= zobristKeys[pos_index][Cell.EMPTY_SQUARE.getCode()];
             } else {
-                hash ^= zobristKeys[pos_index][SquareState.EMPTY_SQUARE.getCode()];
+                hash ^= zobristKeys[pos_index][Cell.EMPTY_SQUARE.getCode()];
                 hash ^= zobristKeys[pos_index][move.captured.getCode()];
             }
         }

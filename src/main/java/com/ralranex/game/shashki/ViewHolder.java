@@ -44,7 +44,7 @@ public class ViewHolder extends View {
         Drawable d, i;
         switch (piece) {
             case PLAYER_1_NORMAL:
-                if (Config.playerOneWhite) {
+                if (GameSettings.playerOneWhite) {
                     d = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.ic_piece_02, null);
                     d.setBounds(px + 3, py + 3, px + CELL_SIZE - 3, py + CELL_SIZE - 3);
                     d.draw(canvas);
@@ -55,7 +55,7 @@ public class ViewHolder extends View {
                 }
                 break;
             case PLAYER_1_KING:
-                if (Config.playerOneWhite) {
+                if (GameSettings.playerOneWhite) {
                     d = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.ic_piece_02, null);
                 } else {
                     d = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.ic_piece_01, null);
@@ -68,7 +68,7 @@ public class ViewHolder extends View {
                 i.draw(canvas);
                 break;
             case PLAYER_2_NORMAL:
-                if (Config.playerOneWhite) {
+                if (GameSettings.playerOneWhite) {
                     d = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.ic_piece_01, null);
                     d.setBounds(px + 3, py + 3, px + CELL_SIZE - 3, py + CELL_SIZE - 3);
                     d.draw(canvas);
@@ -81,7 +81,7 @@ public class ViewHolder extends View {
             // The test is inverted here, but player two still gets the drawable player one does
             // not use, as in the normal case.
             case PLAYER_2_KING:
-                if (!Config.playerOneWhite) {
+                if (!GameSettings.playerOneWhite) {
                     d = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.ic_piece_02, null);
                 } else {
                     d = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.ic_piece_01, null);

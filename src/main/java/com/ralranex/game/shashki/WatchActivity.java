@@ -62,8 +62,8 @@ public class WatchActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        u().s(false);
-        u().r(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The intent must carry "key", otherwise the equals calls below throw. An unknown key
         // leaves the channel text unchanged.

@@ -4,7 +4,7 @@ package com.ralranex.game.shashki;
  * Codes 0 to 4 index the second dimension of MoveSearcher2's Zobrist keys, and NULL and EATEN are
  * rewritten to EMPTY_SQUARE before hashing.
  */
-public enum SquareState {
+public enum Cell {
     EMPTY_SQUARE(0),
     PLAYER_1_NORMAL(1),
     PLAYER_2_NORMAL(2),
@@ -14,7 +14,7 @@ public enum SquareState {
     EATEN(6);
 
     private int code;
-    SquareState(int code){
+    Cell(int code){
         this.code = code;
     }
     public int getCode(){
@@ -25,11 +25,11 @@ public enum SquareState {
      * This is true only when both are pieces of the same player. EMPTY_SQUARE, NULL and EATEN
      * never match, not even themselves.
      */
-    public boolean isSameSide(SquareState piece){
-        SquareState a = SquareState.PLAYER_1_NORMAL;
-        SquareState b = SquareState.PLAYER_1_KING;
-        SquareState c = SquareState.PLAYER_2_NORMAL;
-        SquareState d = SquareState.PLAYER_2_KING;
+    public boolean isSameSide(Cell piece){
+        Cell a = Cell.PLAYER_1_NORMAL;
+        Cell b = Cell.PLAYER_1_KING;
+        Cell c = Cell.PLAYER_2_NORMAL;
+        Cell d = Cell.PLAYER_2_KING;
         if ((this == a || this == b) && (piece == a || piece == b)) {
             return true;
         } else if ((this == c || this == d) && (piece == c || piece == d)){
