@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import java.time.Duration;
+
 /**
  * Test helpers: the rules of a variant, boards as text (top row first; w/b men, W/B kings of
  * player 1 and 2, '.' empty) and taps on the board as a finger makes them.
@@ -56,8 +58,12 @@ final class Boards {
         return n;
     }
 
-    /** Draws once, which sets the cell size that touches are read with, then taps (x, y). */
+    /**
+     * Lets a frame pass (layout), draws once, which sets the cell size that touches are read
+     * with, then taps (x, y).
+     */
     static void tap(CheckersBoardView view, int x, int y) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
         float px = view.columnToPixelX(x) + view.cellSize / 2f;
         float py = view.rowToPixelY(y) + view.cellSize / 2f;
@@ -67,11 +73,16 @@ final class Boards {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for AiMoveThread until the history holds at least the given number of steps. */
+    /**
+     * Waits for AiMoveThread until the history holds at least the given number of steps. The
+     * loading dots animate for as long as they are shown, so the caller pauses the frames
+     * (ShadowChoreographer.setPaused) and they advance only with the clock.
+     */
     static void awaitHistory(CheckersBoardView view, int steps) throws InterruptedException {
         for (int i = 0; i < 1200 && view.moveHistory.size() < steps; i++) {
+            // What the thread posts runs once the clock moves on.
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }
     }
 }

@@ -1,0 +1,102 @@
+package com.ralranex.game.shashki;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The live-games screens against the database stand-in, with the test as the broadcaster.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveGamesTest {
+    private final DatabaseReference root = FirebaseDatabase.b().d();
+
+    @Before
+    public void setUp() {
+        Boards.use(GameSettings.Variant.RUSSIAN);
+        for (int i = 1; i <= 6; i++) root.h("game" + i).setValue(null);
+    }
+
+    /** A board's squares as the screens read them: big-endian ints, each byte as two letters. */
+    private static String broadcast(int[] squares) {
+        StringBuilder s = new StringBuilder();
+        for (int v : squares) {
+            for (int shift = 24; shift >= 0; shift -= 8) {
+                int b = (v >> shift) & 0xff;
+                s.append((char) ('A' + (b >> 4))).append((char) ('A' + (b & 15)));
+            }
+        }
+        return s.toString();
+    }
+
+    private static int[] position(String... rows) {
+        BoardView view = new BoardView(RuntimeEnvironment.getApplication(), null);
+        Boards.set(view, rows);
+        return view.getSquares();
+    }
+
+    @Test
+    public void dialogShowsTheBroadcastBoardAndClosesAlone() {
+        int[] squares = position("........", "..b.....", "........", "........",
+                "........", "........", ".W......", "w.......");
+        root.h("game3").setValue(broadcast(squares));
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        shadowOf(game).clickMenuItem(R.id.action_live);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DialogFragment dialog = (DialogFragment) game.getSupportFragmentManager().findFragmentByTag("live");
+        assertTrue(dialog.getDialog().isShowing());
+        for (int i = 1; i <= 6; i++) {
+            BoardViewDummy board = dialog.getView().findViewById(
+                    game.getResources().getIdentifier("viewonly" + i, "id", game.getPackageName()));
+            assertEquals("board " + i, i != 3, board.powerOff);
+            if (i == 3) assertArrayEquals(squares, board.getSquares());
+        }
+
+        dialog.getView().findViewById(R.id.bt_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(game.getSupportFragmentManager().findFragmentByTag("live"));
+        assertFalse(game.isFinishing());
+    }
+
+    @Test
+    public void watchScreenFollowsItsChannel() {
+        int[] first = position("b.......", "........", "........", "........",
+                "........", "........", "........", ".......w");
+        int[] second = position("........", "........", "........", "...B....",
+                "........", "........", "........", ".......w");
+        root.h("game3").setValue(broadcast(first));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WatchActivity.class)
+                .putExtra("key", "game3");
+        WatchActivity watch = Robolectric.buildActivity(WatchActivity.class, intent).setup().get();
+        BoardViewDummy board = watch.findViewById(R.id.streaming);
+        assertEquals("Channel 3", ((TextView) watch.findViewById(R.id.channel)).getText().toString());
+        assertFalse(board.powerOff);
+        assertArrayEquals(first, board.getSquares());
+
+        root.h("game3").setValue(broadcast(second));
+        assertArrayEquals(second, board.getSquares());
+
+        root.h("game3").setValue("0");
+        assertTrue(board.powerOff);
+    }
+}
