@@ -65,10 +65,13 @@ public class LiveGamesTest {
 
         DialogFragment dialog = (DialogFragment) game.getSupportFragmentManager().findFragmentByTag("live");
         assertTrue(dialog.getDialog().isShowing());
+        float dp = game.getResources().getDisplayMetrics().density;
         for (int i = 1; i <= 6; i++) {
             BoardViewDummy board = dialog.getView().findViewById(
                     game.getResources().getIdentifier("viewonly" + i, "id", game.getPackageName()));
             assertEquals("board " + i, i != 3, board.powerOff);
+            assertTrue("board " + i + " width", board.getWidth() >= 80 * dp);
+            assertEquals("board " + i + " square", board.getWidth(), board.getHeight());
             if (i == 3) assertArrayEquals(squares, board.getSquares());
         }
 
