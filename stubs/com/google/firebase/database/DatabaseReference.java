@@ -24,6 +24,11 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** Removes a value listener; it hears no more changes. */
+    public void removeEventListener(ValueEventListener listener) {
+        listeners.remove(listener);
+    }
+
     /** The server's write: stores the value and tells every listener of this node. */
     public void setValue(Object newValue) {
         value = newValue;

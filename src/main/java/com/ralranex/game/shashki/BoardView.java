@@ -530,7 +530,7 @@ public class BoardView extends CheckersBoardView {
 	protected int pixelToColumn(int inX) {
 		// This is the inverse of columnToPixelX. Pixels outside the board can yield an index
 		// outside 0..size-1, which getSquare answers with Cell.NULL.
-		int theResult = (inX - offsetY) / cellSize;
+		int theResult = Math.floorDiv(inX - offsetY, cellSize);
 		return (isInverted ? GameSettings.boardSize.getSize() - theResult - 1
 			: theResult);
 	}
@@ -545,7 +545,7 @@ public class BoardView extends CheckersBoardView {
 
     @Override
     protected int pixelToRow(int inY) {
-		int theResult = (inY - offsetX) / cellSize;
+		int theResult = Math.floorDiv(inY - offsetX, cellSize);
 		return (!isInverted ? GameSettings.boardSize.getSize() - theResult - 1
 		    : theResult);
     }

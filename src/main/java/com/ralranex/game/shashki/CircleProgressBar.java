@@ -204,6 +204,7 @@ public class CircleProgressBar extends View {
 
   public void setBackgroundWidth(final float backgroundWidth) {
     this.backgroundWidth = backgroundWidth;
+    backgroundPaint.setStrokeWidth(backgroundWidth * getResources().getDisplayMetrics().density);
     invalidate();
   }
 
@@ -235,6 +236,7 @@ public class CircleProgressBar extends View {
 
   public void setStrokeWidthDimension(final float strokeWidth) {
     this.strokeWidth = strokeWidth;
+    progressPaint.setStrokeWidth(strokeWidth * getResources().getDisplayMetrics().density);
     invalidate();
   }
 

@@ -273,6 +273,7 @@ public class GameSettings {
         editor.putString("isplayerfirst", firstPlayerColor.toString());
         editor.putString("level", level.toString());
         editor.putString("mode", ruleSet.toString());
+        editor.putBoolean("playeronewhite", playerOneWhite);
         editor.putString("boardsize", boardSize.toString());
         editor.putBoolean("spanishboard", spanishBoard);
         editor.putBoolean("turkishboard", turkishBoard);
@@ -323,7 +324,7 @@ public class GameSettings {
         ARGENTINIAN(ShashkiApp.getInstance().getString(R.string.variant_argentinian)),
         TANZANIAN(ShashkiApp.getInstance().getString(R.string.variant_tanzanian)),
         FRISIAN(ShashkiApp.getInstance().getString(R.string.variant_frisian)),
-        PORTUGUESE(ShashkiApp.getInstance().getString(R.string.variant_spanish)),
+        PORTUGUESE(ShashkiApp.getInstance().getString(R.string.variant_portuguese)),
         CZECH(ShashkiApp.getInstance().getString(R.string.variant_czech)),
         SRI_LANKA(ShashkiApp.getInstance().getString(R.string.variant_srilanka)),
         JAMAICAN(ShashkiApp.getInstance().getString(R.string.variant_jamaica)),

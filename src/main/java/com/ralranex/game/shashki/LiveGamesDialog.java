@@ -33,6 +33,7 @@ public class LiveGamesDialog extends DialogFragment {
     private View dialogView;
     private GameActivity activity;
     private DatabaseReference database;
+    private final ValueEventListener[] listeners = new ValueEventListener[6];
 
 
     /**
@@ -66,7 +67,7 @@ public class LiveGamesDialog extends DialogFragment {
         board1.powerOff = true;
         board1.invalidate();
         database = FirebaseDatabase.b().d();
-        database.h("game1").c(new ValueEventListener() {
+        listeners[0] = database.h("game1").c(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 // getting a DatabaseError
@@ -105,7 +106,7 @@ public class LiveGamesDialog extends DialogFragment {
         board2 = (BoardViewDummy) dialogView.findViewById(R.id.viewonly2);
         board2.powerOff = true;
         board2.invalidate();
-        database.h("game2").c(new ValueEventListener() {
+        listeners[1] = database.h("game2").c(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 // getting a DatabaseError
@@ -133,7 +134,7 @@ public class LiveGamesDialog extends DialogFragment {
         board3 = (BoardViewDummy) dialogView.findViewById(R.id.viewonly3);
         board3.powerOff = true;
         board3.invalidate();
-        database.h("game3").c(new ValueEventListener() {
+        listeners[2] = database.h("game3").c(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 // getting a DatabaseError
@@ -161,7 +162,7 @@ public class LiveGamesDialog extends DialogFragment {
         board4 = (BoardViewDummy) dialogView.findViewById(R.id.viewonly4);
         board4.powerOff = true;
         board4.invalidate();
-        database.h("game4").c(new ValueEventListener() {
+        listeners[3] = database.h("game4").c(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 // getting a DatabaseError
@@ -189,7 +190,7 @@ public class LiveGamesDialog extends DialogFragment {
         board5 = (BoardViewDummy) dialogView.findViewById(R.id.viewonly5);
         board5.powerOff = true;
         board5.invalidate();
-        database.h("game5").c(new ValueEventListener() {
+        listeners[4] = database.h("game5").c(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 // getting a DatabaseError
@@ -217,7 +218,7 @@ public class LiveGamesDialog extends DialogFragment {
         board6 = (BoardViewDummy) dialogView.findViewById(R.id.viewonly6);
         board6.powerOff = true;
         board6.invalidate();
-        database.h("game6").c(new ValueEventListener() {
+        listeners[5] = database.h("game6").c(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 // getting a DatabaseError
@@ -309,6 +310,12 @@ public class LiveGamesDialog extends DialogFragment {
         return dialogView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (int i = 0; i < listeners.length; i++)
+            database.h("game" + (i + 1)).removeEventListener(listeners[i]);
+    }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -98,6 +98,7 @@ public class MoveSearcher {
     }
 
     private int negamax(boolean state, int alpha, int beta, int depth) {
+        int originalAlpha = alpha;
         // checks transposition table at the beginning of each node
         BestMoveTracker entry = transpositions.get(hashKey);
         // An entry is used only if the depth it was stored with, read through getScore, is at
@@ -105,10 +106,10 @@ public class MoveSearcher {
         if (entry != null && entry.getScore()>=depth) {
             if (entry.getIndex() == 1) {
                 return entry.getDepth();
-            } else if (entry.getIndex() == 0 && entry.getDepth() > alpha) {
+            } else if (entry.getIndex() == 2 && entry.getDepth() > alpha) {
                 alpha = entry.getDepth();
 
-            } else if (entry.getIndex() == 2 && entry.getDepth() < beta) {
+            } else if (entry.getIndex() == 0 && entry.getDepth() < beta) {
                 beta = entry.getDepth();
             }
             if (alpha >= beta) {
@@ -175,7 +176,7 @@ public class MoveSearcher {
                 break;
         }
 
-        recordSearch(alpha, beta, depth, bestScore, bestMove);
+        recordSearch(originalAlpha, beta, depth, bestScore, bestMove);
         return bestScore;
     }
 
@@ -433,18 +434,18 @@ public class MoveSearcher {
 
     private int expertSearch(boolean state, int depth, int alpha, int beta)
     {
-
-        // Offsetting by maxDepth makes entries stored here outrank main-search entries of depth up
-        // to maxDepth. For example, depth 3 with maxDepth 7 gives 10.
-        int tableDepth = depth + maxDepth;
+        int originalAlpha = alpha;
+        // Entries stored here rank below main-search entries: the capture search that negamax
+        // starts at a leaf (depth 3) stores 0, the depth of that leaf, and deeper plies less.
+        int tableDepth = depth - 3;
         BestMoveTracker entry = transpositions.get(hashKey);
         if (entry != null && entry.getScore() >= tableDepth)
         {
             if (entry.getIndex() == 1)
                 return entry.getDepth();
-            else if ((entry.getIndex() == 0) && (entry.getDepth() > alpha))
+            else if ((entry.getIndex() == 2) && (entry.getDepth() > alpha))
                 alpha = entry.getDepth();
-            else if ((entry.getIndex() == 2) && (entry.getDepth() < beta))
+            else if ((entry.getIndex() == 0) && (entry.getDepth() < beta))
                 beta = entry.getDepth();
 
             if (alpha >= beta)
@@ -471,7 +472,7 @@ public class MoveSearcher {
             alpha = score;
 
 
-        int bestScore = -1000000;
+        int bestScore = score;
         Move bestMove = moves.getFirst();
         for (Move move : moves)
         {
@@ -493,7 +494,7 @@ public class MoveSearcher {
         }
 
         // storing in the tt table
-        recordSearch(alpha, beta, tableDepth, bestScore, bestMove);
+        recordSearch(originalAlpha, beta, tableDepth, bestScore, bestMove);
 
         return bestScore;
     }
@@ -502,15 +503,16 @@ public class MoveSearcher {
      * Root search for PLAYER_2, so child nodes start with state false.
      */
     private Move findBestMove(LinkedList<Move> moves, int alpha, int beta, int depth) {
+        int originalAlpha = alpha;
 
         // retrieve transposition table entry [alpha,beta]
         BestMoveTracker entry = transpositions.get(hashKey);
         if (entry != null && entry.getScore() >= depth) {
             if (entry.getIndex() == 1) {
                 return entry.getMove();
-            } else if ((entry.getIndex() == 0) && (entry.getDepth() > alpha)) {
+            } else if ((entry.getIndex() == 2) && (entry.getDepth() > alpha)) {
                 alpha = entry.getDepth();
-            } else if ((entry.getIndex() == 2) && (entry.getDepth() < beta)) {
+            } else if ((entry.getIndex() == 0) && (entry.getDepth() < beta)) {
                 beta = entry.getDepth();
             }
             if (alpha >= beta) {
@@ -554,7 +556,7 @@ public class MoveSearcher {
         }
         // after search is finished, put board state to transposition table
 
-        recordSearch(alpha, beta, depth, bestScore, bestMove);
+        recordSearch(originalAlpha, beta, depth, bestScore, bestMove);
         return bestMove;
     }
 
@@ -587,8 +589,8 @@ public class MoveSearcher {
     }
 
     /**
-     * Index 0 is stored when bestScore is at or below alpha, 2 when it is at or above beta, and 1
-     * otherwise.
+     * Index 0 is stored when bestScore is at or below alpha, the alpha the node was entered with,
+     * 2 when it is at or above beta, and 1 otherwise.
      */
     private void recordSearch(int alpha, int beta, int depth, int bestScore, Move bestMove) {
         if (bestScore <= alpha) {
@@ -669,6 +671,9 @@ public class MoveSearcher {
                 // Moving the last best move to the front lets the next, deeper pass try it first.
                 for (currentDepth = 1; currentDepth <= maxDepth; currentDepth++) {
                     Move curr = findBestMove(moves, -1000000, 1000000, currentDepth);
+                    // An iteration cut short by the time limit searched its last nodes as leaves.
+                    if (System.currentTimeMillis() - startTime > 25 * 1000)
+                        break;
                     // Update the move list for next iteration
                     if (curr != null) {
                         moves.remove(curr);

@@ -27,17 +27,18 @@ public class MoveSearcher2 {
     }
 
     private int negamax(boolean maximizingPlayer, int alpha, int beta, int depth) {
+        int originalAlpha = alpha;
         BestMoveTracker cachedEntry = this.cache.get(hash);
         // The entry is used only when getScore() is at least the remaining depth, with getDepth()
-        // read as the bound value. Index 1 returns it directly, 0 may raise alpha and 2 may lower
+        // read as the bound value. Index 1 returns it directly, 2 may raise alpha and 0 may lower
         // beta.
         if (cachedEntry != null && cachedEntry.getScore() >= depth) {
             if (cachedEntry.getIndex() == 1) {
                 return cachedEntry.getDepth();
-            } else if (cachedEntry.getIndex() == 0
+            } else if (cachedEntry.getIndex() == 2
                     && cachedEntry.getDepth() > alpha) {
                 alpha = cachedEntry.getDepth();
-            } else if (cachedEntry.getIndex() == 2
+            } else if (cachedEntry.getIndex() == 0
                     && cachedEntry.getDepth() < beta){
                 beta = cachedEntry.getDepth();
             }
@@ -82,7 +83,7 @@ public class MoveSearcher2 {
                 break;
             }
         }
-        storeResult(alpha, beta, depth, bestScore, bestMove);
+        storeResult(originalAlpha, beta, depth, bestScore, bestMove);
         return bestScore;
     }
     private Map<Long, BestMoveTracker> cache;
@@ -225,14 +226,15 @@ public class MoveSearcher2 {
     }
 
     private Move searchRoot(LinkedList<Move> moves, int alpha, int beta, int depth) {
+        int originalAlpha = alpha;
         BestMoveTracker cachedEntry = cache.get(hash);
         if (cachedEntry != null && cachedEntry.getScore() >= depth) {
             if (cachedEntry.getIndex() == 1) {
                 return cachedEntry.getMove();
-            } else if (cachedEntry.getIndex() == 0
+            } else if (cachedEntry.getIndex() == 2
                     && cachedEntry.getDepth() > alpha) {
                 alpha = cachedEntry.getDepth();
-            } else if (cachedEntry.getIndex() == 2
+            } else if (cachedEntry.getIndex() == 0
                     && cachedEntry.getDepth() < beta){
                 beta = cachedEntry.getDepth();
             }
@@ -265,7 +267,7 @@ public class MoveSearcher2 {
                 break;
             }
         }
-        storeResult(alpha, beta, depth, bestScore, bestMove);
+        storeResult(originalAlpha, beta, depth, bestScore, bestMove);
         return bestMove;
     }
 
@@ -291,8 +293,8 @@ public class MoveSearcher2 {
 
     private void storeResult(int alpha, int beta, int depth, int bestScore, Move move) {
         int type;
-        // The type is 0 when bestScore did not exceed alpha, 2 when it reached beta, and 1
-        // otherwise.
+        // The type is 0 when bestScore did not exceed alpha, the alpha the node was entered with,
+        // 2 when it reached beta, and 1 otherwise.
         if (bestScore <= alpha) {
             type = 0;
         } else if (bestScore >= beta) {

@@ -266,6 +266,7 @@ public class PrefsActivity extends AppCompatActivity {
           } else {
             turkishBoard.setChecked(true);
             turkishRule.setChecked(true);
+            frisianRule.setChecked(false);
             thaiBoard.setChecked(false);
             spanishBoard.setChecked(false);
           }
@@ -495,6 +496,8 @@ public class PrefsActivity extends AppCompatActivity {
             turkishRule.setChecked(true);
             frisianRule.setChecked(false);
             turkishBoard.setChecked(true);
+            thaiBoard.setChecked(false);
+            spanishBoard.setChecked(false);
           }
 
           return true;
@@ -526,6 +529,9 @@ public class PrefsActivity extends AppCompatActivity {
             // is.
             giveAway.setChecked(true);
             forceJump.setChecked(true);
+            greedyJump.setChecked(false);
+            captureMaxKing.setChecked(false);
+            freeCapture.setChecked(false);
           }
 
           return true;
@@ -542,6 +548,8 @@ public class PrefsActivity extends AppCompatActivity {
             armenianRule.setChecked(true);
             turkishRule.setChecked(true);
             turkishBoard.setChecked(true);
+            thaiBoard.setChecked(false);
+            spanishBoard.setChecked(false);
             frisianRule.setChecked(false);
           }
 

@@ -123,7 +123,7 @@ public class ViewLoadingDotsFade extends LinearLayout {
         if (animators != null) {
             for (int i = 0; i < 3; i++) {
                 ObjectAnimator animator = animators[i];
-                if (animator.isRunning()) {
+                if (animator.isStarted()) {
                     // Listeners are removed before end(), because end() fires onAnimationEnd and
                     // would otherwise start a new cycle on a detached view.
                     animator.removeAllListeners();

@@ -22,6 +22,7 @@ public class WatchActivity extends AppCompatActivity {
     private BoardViewDummy boardView;
 
     private DatabaseReference database;
+    private ValueEventListener listener;
 
     // each byte is encoded as two letters 'A'..'P' (high nibble first)
     private byte[] hexToBytes(String s) {
@@ -87,7 +88,7 @@ public class WatchActivity extends AppCompatActivity {
         boardView.pieceInset = 4;
 
         database = FirebaseDatabase.b().d();
-        database.h(key).c(new ValueEventListener() {
+        listener = database.h(key).c(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError error) {
 
@@ -125,6 +126,7 @@ public class WatchActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        database.h(getIntent().getStringExtra("key")).removeEventListener(listener);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.ralranex.game.shashki;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * GameActivity as a player uses it: taps on the board, the computer's answer, the menu.
@@ -112,6 +114,32 @@ public class GameActivityTest {
 
     }
 
+    private static void assertMove(Move m, int fromX, int fromY, int toX, int toY) {
+        assertEquals(m.toString(), List.of(fromX, fromY, toX, toY), List.of(m.fromRow, m.fromCol, m.toRow, m.toCol));
+    }
+
+    /** Positions with one best move, as a search without the position table finds it. */
+    @Test
+    public void computerAndHintFindTheBestMove() throws InterruptedException {
+        ShadowChoreographer.setPaused(true);
+        GameSettings.level = GameSettings.Level.INTERMEDIATE;
+        GameActivity game = start(GameSettings.GameType.ONE_PLAYER);
+        Boards.set(game.boardView, ".b.b....", "w.b.b.b.", "...b.b.b", "........",
+                ".w......", "..w.....", ".w.w.w.w", "..w.w.w.");
+        game.player = Player.PLAYER_2;
+        game.startTurn();
+        Boards.awaitHistory(game.boardView, 1);
+        assertMove(game.boardView.moveHistory.get(0), 3, 5, 4, 4);
+
+        game = start(GameSettings.GameType.TWO_PLAYER);
+        Boards.set(game.boardView, ".b.b.b.b", "....b...", ".....b..", "b.b.....",
+                "...b....", "w.....w.", ".......w", "w.w...w.");
+        game.startTurn();
+        shadowOf(game).clickMenuItem(R.id.action_hint);
+        Boards.awaitHistory(game.boardView, 1);
+        assertMove(game.boardView.moveHistory.get(0), 2, 0, 3, 1);
+    }
+
     @Test
     public void undoTakesBackTheComputersMoveAndThePersons() throws InterruptedException {
         ShadowChoreographer.setPaused(true);
@@ -176,6 +204,16 @@ public class GameActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(GameSettings.Level.ADVANCED, GameSettings.level);
         assertEquals(7, new MoveSearcher(game.boardView).maxDepth);
+    }
+
+    @Test
+    public void colourChoiceOutlivesARestart() {
+        GameActivity game = start(GameSettings.GameType.TWO_PLAYER);
+        shadowOf(game).clickMenuItem(R.id.action_color);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(GameActivity.class).setup();
+        assertFalse(GameSettings.playerOneWhite);
     }
 
     @Test

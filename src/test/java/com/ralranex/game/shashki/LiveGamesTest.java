@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The live-games screens against the database stand-in, with the test as the broadcaster.
@@ -66,31 +67,42 @@ public class LiveGamesTest {
         DialogFragment dialog = (DialogFragment) game.getSupportFragmentManager().findFragmentByTag("live");
         assertTrue(dialog.getDialog().isShowing());
         float dp = game.getResources().getDisplayMetrics().density;
+        BoardViewDummy third = null;
         for (int i = 1; i <= 6; i++) {
             BoardViewDummy board = dialog.getView().findViewById(
                     game.getResources().getIdentifier("viewonly" + i, "id", game.getPackageName()));
             assertEquals("board " + i, i != 3, board.powerOff);
             assertTrue("board " + i + " width", board.getWidth() >= 80 * dp);
             assertEquals("board " + i + " square", board.getWidth(), board.getHeight());
-            if (i == 3) assertArrayEquals(squares, board.getSquares());
+            if (i == 3) {
+                assertArrayEquals(squares, board.getSquares());
+                third = board;
+            }
         }
 
         dialog.getView().findViewById(R.id.bt_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(game.getSupportFragmentManager().findFragmentByTag("live"));
         assertFalse(game.isFinishing());
+
+        // A closed dialog no longer follows the channels.
+        root.h("game3").setValue(broadcast(position("........", "........", "........", "........",
+                "........", "........", "........", "w.......")));
+        assertArrayEquals(squares, third.getSquares());
     }
 
     @Test
     public void watchScreenFollowsItsChannel() {
+        // Pieces on both square colours, as on the Turkish board, then on the dark ones only.
         int[] first = position("b.......", "........", "........", "........",
-                "........", "........", "........", ".......w");
+                "........", "........", "........", "w......w");
         int[] second = position("........", "........", "........", "...B....",
                 "........", "........", "........", ".......w");
         root.h("game3").setValue(broadcast(first));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WatchActivity.class)
                 .putExtra("key", "game3");
-        WatchActivity watch = Robolectric.buildActivity(WatchActivity.class, intent).setup().get();
+        ActivityController<WatchActivity> controller = Robolectric.buildActivity(WatchActivity.class, intent).setup();
+        WatchActivity watch = controller.get();
         BoardViewDummy board = watch.findViewById(R.id.streaming);
         assertEquals("Channel 3", ((TextView) watch.findViewById(R.id.channel)).getText().toString());
         assertFalse(board.powerOff);
@@ -98,8 +110,14 @@ public class LiveGamesTest {
 
         root.h("game3").setValue(broadcast(second));
         assertArrayEquals(second, board.getSquares());
+        assertEquals(Cell.NULL, board.getSquare(0, 0));
 
         root.h("game3").setValue("0");
+        assertTrue(board.powerOff);
+
+        // A screen that is gone no longer follows its channel.
+        controller.destroy();
+        root.h("game3").setValue(broadcast(first));
         assertTrue(board.powerOff);
     }
 }
