@@ -118,20 +118,28 @@ public class GameActivityTest {
         assertEquals(m.toString(), List.of(fromX, fromY, toX, toY), List.of(m.fromRow, m.fromCol, m.toRow, m.toCol));
     }
 
+    /** The computer's move at the level, from the position. */
+    private static Move computerMove(GameSettings.Level level, String... rows) throws InterruptedException {
+        GameSettings.level = level;
+        GameActivity game = start(GameSettings.GameType.ONE_PLAYER);
+        Boards.set(game.boardView, rows);
+        game.player = Player.PLAYER_2;
+        game.startTurn();
+        Boards.awaitHistory(game.boardView, 1);
+        return game.boardView.moveHistory.get(0);
+    }
+
     /** Positions with one best move, as a search without the position table finds it. */
     @Test
     public void computerAndHintFindTheBestMove() throws InterruptedException {
         ShadowChoreographer.setPaused(true);
-        GameSettings.level = GameSettings.Level.INTERMEDIATE;
-        GameActivity game = start(GameSettings.GameType.ONE_PLAYER);
-        Boards.set(game.boardView, ".b.b....", "w.b.b.b.", "...b.b.b", "........",
-                ".w......", "..w.....", ".w.w.w.w", "..w.w.w.");
-        game.player = Player.PLAYER_2;
-        game.startTurn();
-        Boards.awaitHistory(game.boardView, 1);
-        assertMove(game.boardView.moveHistory.get(0), 3, 5, 4, 4);
+        assertMove(computerMove(GameSettings.Level.INTERMEDIATE, ".b.b....", "w.b.b.b.", "...b.b.b",
+                "........", ".w......", "..w.....", ".w.w.w.w", "..w.w.w."), 3, 5, 4, 4);
+        // The other two moves lose.
+        assertMove(computerMove(GameSettings.Level.EXPERT, ".......b", "..w.b...", "........",
+                "........", "...w....", "..w.....", "........", "......w."), 7, 7, 6, 6);
 
-        game = start(GameSettings.GameType.TWO_PLAYER);
+        GameActivity game = start(GameSettings.GameType.TWO_PLAYER);
         Boards.set(game.boardView, ".b.b.b.b", "....b...", ".....b..", "b.b.....",
                 "...b....", "w.....w.", ".......w", "w.w...w.");
         game.startTurn();
