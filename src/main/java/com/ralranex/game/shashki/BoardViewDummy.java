@@ -44,9 +44,9 @@ public class BoardViewDummy extends CheckersBoardView {
 	
 	/**
 	 * The first pass only records which square colours hold any piece. If neither or both colours
-	 * hold one, showAllHints becomes true and highlightAllLegal is left unchanged. Otherwise
-	 * showAllHints becomes false and the first piece found decides: a light square sets
-	 * highlightAllLegal to false, and a dark square sets it to true.
+	 * hold one, showAllHints becomes true and highlightAllLegal is left unchanged. Otherwise the
+	 * first piece found decides: a light square sets highlightAllLegal to false, and a dark square
+	 * sets it to true.
 	 */
 	public void updateParityFlags() { 
 		

@@ -589,8 +589,8 @@ public class MoveSearcher {
     }
 
     /**
-     * Index 0 is stored when bestScore is at or below alpha, the alpha the node was entered with,
-     * 2 when it is at or above beta, and 1 otherwise.
+     * Index 0 is stored when bestScore is at or below alpha, 2 when it is at or above beta, and 1
+     * otherwise.
      */
     private void recordSearch(int alpha, int beta, int depth, int bestScore, Move bestMove) {
         if (bestScore <= alpha) {

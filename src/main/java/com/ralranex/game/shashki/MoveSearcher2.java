@@ -293,8 +293,8 @@ public class MoveSearcher2 {
 
     private void storeResult(int alpha, int beta, int depth, int bestScore, Move move) {
         int type;
-        // The type is 0 when bestScore did not exceed alpha, the alpha the node was entered with,
-        // 2 when it reached beta, and 1 otherwise.
+        // The type is 0 when bestScore did not exceed alpha, 2 when it reached beta, and 1
+        // otherwise.
         if (bestScore <= alpha) {
             type = 0;
         } else if (bestScore >= beta) {
