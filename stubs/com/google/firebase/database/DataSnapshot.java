@@ -10,12 +10,12 @@ public class DataSnapshot {
     }
 
     /** Whether the node holds a value. */
-    public boolean b() {
+    public boolean exists() {
         return value != null;
     }
 
     /** The value, or null. */
-    public Object f() {
+    public Object getValue() {
         return value;
     }
 }

@@ -13,12 +13,12 @@ public class DatabaseReference {
     private Object value;
 
     /** The child at key, made on first use. */
-    public DatabaseReference h(String key) {
+    public DatabaseReference child(String key) {
         return children.computeIfAbsent(key, k -> new DatabaseReference());
     }
 
     /** Adds a value listener; it hears the current value at once and every later change. */
-    public ValueEventListener c(ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         listeners.add(listener);
         listener.onDataChange(new DataSnapshot(value));
         return listener;

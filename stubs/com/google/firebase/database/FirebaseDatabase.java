@@ -8,12 +8,12 @@ public class FirebaseDatabase {
     private final DatabaseReference root = new DatabaseReference();
 
     /** The process-wide database. */
-    public static FirebaseDatabase b() {
+    public static FirebaseDatabase getInstance() {
         return instance;
     }
 
     /** The root reference. */
-    public DatabaseReference d() {
+    public DatabaseReference getReference() {
         return root;
     }
 }

@@ -66,8 +66,8 @@ public class LiveGamesDialog extends DialogFragment {
         // arrives.
         board1.powerOff = true;
         board1.invalidate();
-        database = FirebaseDatabase.b().d();
-        listeners[0] = database.h("game1").c(new ValueEventListener() {
+        database = FirebaseDatabase.getInstance().getReference();
+        listeners[0] = database.child("game1").addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 // getting a DatabaseError
@@ -75,8 +75,8 @@ public class LiveGamesDialog extends DialogFragment {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot.b()) {
-                    String value = dataSnapshot.f().toString();
+                if (dataSnapshot.exists()) {
+                    String value = dataSnapshot.getValue().toString();
                     // The value "0" marks an empty slot, and anything else is an encoded board
                     // state.
                     if (!value.equals("0")) {
@@ -106,7 +106,7 @@ public class LiveGamesDialog extends DialogFragment {
         board2 = (BoardViewDummy) dialogView.findViewById(R.id.viewonly2);
         board2.powerOff = true;
         board2.invalidate();
-        listeners[1] = database.h("game2").c(new ValueEventListener() {
+        listeners[1] = database.child("game2").addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 // getting a DatabaseError
@@ -114,8 +114,8 @@ public class LiveGamesDialog extends DialogFragment {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot.b()) {
-                    String value = dataSnapshot.f().toString();
+                if (dataSnapshot.exists()) {
+                    String value = dataSnapshot.getValue().toString();
                     if (!value.equals("0")) {
                         byte[] bytes = hexToBytes(value);
                         int[] ar = bytesToInts(bytes);
@@ -134,7 +134,7 @@ public class LiveGamesDialog extends DialogFragment {
         board3 = (BoardViewDummy) dialogView.findViewById(R.id.viewonly3);
         board3.powerOff = true;
         board3.invalidate();
-        listeners[2] = database.h("game3").c(new ValueEventListener() {
+        listeners[2] = database.child("game3").addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 // getting a DatabaseError
@@ -142,8 +142,8 @@ public class LiveGamesDialog extends DialogFragment {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot.b()) {
-                    String value = dataSnapshot.f().toString();
+                if (dataSnapshot.exists()) {
+                    String value = dataSnapshot.getValue().toString();
                     if (!value.equals("0")) {
                         byte[] bytes = hexToBytes(value);
                         int[] ar = bytesToInts(bytes);
@@ -162,7 +162,7 @@ public class LiveGamesDialog extends DialogFragment {
         board4 = (BoardViewDummy) dialogView.findViewById(R.id.viewonly4);
         board4.powerOff = true;
         board4.invalidate();
-        listeners[3] = database.h("game4").c(new ValueEventListener() {
+        listeners[3] = database.child("game4").addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 // getting a DatabaseError
@@ -170,8 +170,8 @@ public class LiveGamesDialog extends DialogFragment {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot.b()) {
-                    String value = dataSnapshot.f().toString();
+                if (dataSnapshot.exists()) {
+                    String value = dataSnapshot.getValue().toString();
                     if (!value.equals("0")) {
                         byte[] bytes = hexToBytes(value);
                         int[] ar = bytesToInts(bytes);
@@ -190,7 +190,7 @@ public class LiveGamesDialog extends DialogFragment {
         board5 = (BoardViewDummy) dialogView.findViewById(R.id.viewonly5);
         board5.powerOff = true;
         board5.invalidate();
-        listeners[4] = database.h("game5").c(new ValueEventListener() {
+        listeners[4] = database.child("game5").addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 // getting a DatabaseError
@@ -198,8 +198,8 @@ public class LiveGamesDialog extends DialogFragment {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot.b()) {
-                    String value = dataSnapshot.f().toString();
+                if (dataSnapshot.exists()) {
+                    String value = dataSnapshot.getValue().toString();
                     if (!value.equals("0")) {
                         byte[] bytes = hexToBytes(value);
                         int[] ar = bytesToInts(bytes);
@@ -218,7 +218,7 @@ public class LiveGamesDialog extends DialogFragment {
         board6 = (BoardViewDummy) dialogView.findViewById(R.id.viewonly6);
         board6.powerOff = true;
         board6.invalidate();
-        listeners[5] = database.h("game6").c(new ValueEventListener() {
+        listeners[5] = database.child("game6").addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 // getting a DatabaseError
@@ -226,8 +226,8 @@ public class LiveGamesDialog extends DialogFragment {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot.b()) {
-                    String value = dataSnapshot.f().toString();
+                if (dataSnapshot.exists()) {
+                    String value = dataSnapshot.getValue().toString();
                     if (!value.equals("0")) {
                         byte[] bytes = hexToBytes(value);
                         int[] ar = bytesToInts(bytes);
@@ -314,7 +314,7 @@ public class LiveGamesDialog extends DialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         for (int i = 0; i < listeners.length; i++)
-            database.h("game" + (i + 1)).removeEventListener(listeners[i]);
+            database.child("game" + (i + 1)).removeEventListener(listeners[i]);
     }
 
     @Override

@@ -87,8 +87,8 @@ public class WatchActivity extends AppCompatActivity {
         boardView = findViewById(R.id.streaming);
         boardView.pieceInset = 4;
 
-        database = FirebaseDatabase.b().d();
-        listener = database.h(key).c(new ValueEventListener() {
+        database = FirebaseDatabase.getInstance().getReference();
+        listener = database.child(key).addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError error) {
 
@@ -96,8 +96,8 @@ public class WatchActivity extends AppCompatActivity {
 
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                if (snapshot.b()) {
-                    String hex = snapshot.f().toString();
+                if (snapshot.exists()) {
+                    String hex = snapshot.getValue().toString();
                     // The value "0" means no game is being shown.
                     if (!hex.equals("0")) {
                         boardView.powerOff = false;
@@ -126,7 +126,7 @@ public class WatchActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        database.h(getIntent().getStringExtra("key")).removeEventListener(listener);
+        database.child(getIntent().getStringExtra("key")).removeEventListener(listener);
     }
 
     @Override

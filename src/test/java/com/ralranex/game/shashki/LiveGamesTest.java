@@ -29,12 +29,12 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveGamesTest {
-    private final DatabaseReference root = FirebaseDatabase.b().d();
+    private final DatabaseReference root = FirebaseDatabase.getInstance().getReference();
 
     @Before
     public void setUp() {
         Boards.use(GameSettings.Variant.RUSSIAN);
-        for (int i = 1; i <= 6; i++) root.h("game" + i).setValue(null);
+        for (int i = 1; i <= 6; i++) root.child("game" + i).setValue(null);
     }
 
     /** A board's squares as the screens read them: big-endian ints, each byte as two letters. */
@@ -59,7 +59,7 @@ public class LiveGamesTest {
     public void dialogShowsTheBroadcastBoardAndClosesAlone() {
         int[] squares = position("........", "..b.....", "........", "........",
                 "........", "........", ".W......", "w.......");
-        root.h("game3").setValue(broadcast(squares));
+        root.child("game3").setValue(broadcast(squares));
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         shadowOf(game).clickMenuItem(R.id.action_live);
         shadowOf(Looper.getMainLooper()).idle();
@@ -86,7 +86,7 @@ public class LiveGamesTest {
         assertFalse(game.isFinishing());
 
         // A closed dialog no longer follows the channels.
-        root.h("game3").setValue(broadcast(position("........", "........", "........", "........",
+        root.child("game3").setValue(broadcast(position("........", "........", "........", "........",
                 "........", "........", "........", "w.......")));
         assertArrayEquals(squares, third.getSquares());
     }
@@ -98,7 +98,7 @@ public class LiveGamesTest {
                 "........", "........", "........", "w......w");
         int[] second = position("........", "........", "........", "...B....",
                 "........", "........", "........", ".......w");
-        root.h("game3").setValue(broadcast(first));
+        root.child("game3").setValue(broadcast(first));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WatchActivity.class)
                 .putExtra("key", "game3");
         ActivityController<WatchActivity> controller = Robolectric.buildActivity(WatchActivity.class, intent).setup();
@@ -108,16 +108,16 @@ public class LiveGamesTest {
         assertFalse(board.powerOff);
         assertArrayEquals(first, board.getSquares());
 
-        root.h("game3").setValue(broadcast(second));
+        root.child("game3").setValue(broadcast(second));
         assertArrayEquals(second, board.getSquares());
         assertEquals(Cell.NULL, board.getSquare(0, 0));
 
-        root.h("game3").setValue("0");
+        root.child("game3").setValue("0");
         assertTrue(board.powerOff);
 
         // A screen that is gone no longer follows its channel.
         controller.destroy();
-        root.h("game3").setValue(broadcast(first));
+        root.child("game3").setValue(broadcast(first));
         assertTrue(board.powerOff);
     }
 }
