@@ -74,8 +74,8 @@ public class GameSettings {
     // Alternate Moves
     public static boolean pendingBackwardJump = false;
     public static boolean pendingBackwardJumpAsKing = false;
-    public static boolean unusedFlag = false;
-    public static boolean pendingFlagS;
+    public static boolean pendingUnusedFlag = false;
+    public static boolean pendingReservedFlag;
     public static boolean pendingRemovePiece = true;
     public static boolean pendingReverseCapture = false;
     public static boolean pendingLongMove = true;

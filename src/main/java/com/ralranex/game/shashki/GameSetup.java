@@ -83,9 +83,9 @@ public class GameSetup {
      */
     public static void applyVariant() {
         // Every case keeps these rules: exactly one of pendingForceJump and pendingGreedyJump is
-        // true; at most one of the Spanish, Turkish and Thai board flags is true; unusedFlag is
-        // true exactly when pendingBackwardJumpAsKing and pendingFlagS are both false;
-        // pendingLongMoveHalt is true only together with pendingLongMove.
+        // true; at most one of the Spanish, Turkish and Thai board flags is true;
+        // pendingUnusedFlag is true exactly when pendingBackwardJumpAsKing and pendingReservedFlag
+        // are both false; pendingLongMoveHalt is true only together with pendingLongMove.
         switch (variant) {
             case AMERICAN -> {
                 pendingFirstPlayerColor = PieceColor.BLACK; // цвет первого игрока
@@ -101,8 +101,8 @@ public class GameSetup {
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = false;
                 pendingBackwardJumpAsKing = false;
-                pendingFlagS = false;
-                unusedFlag = true;
+                pendingReservedFlag = false;
+                pendingUnusedFlag = true;
                 pendingRemovePiece = false;
                 pendingReverseCapture = false;
                 pendingFreeCapture = false;
@@ -128,8 +128,8 @@ public class GameSetup {
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = true;
                 pendingBackwardJumpAsKing = false;
-                pendingFlagS = true;
-                unusedFlag = false;
+                pendingReservedFlag = true;
+                pendingUnusedFlag = false;
                 pendingRemovePiece = false;
                 pendingReverseCapture = false;
                 pendingFreeCapture = false;
@@ -159,8 +159,8 @@ public class GameSetup {
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = true;
                 pendingBackwardJumpAsKing = false;
-                pendingFlagS = true;
-                unusedFlag = false;
+                pendingReservedFlag = true;
+                pendingUnusedFlag = false;
                 pendingRemovePiece = false;
                 pendingReverseCapture = false;
                 pendingFreeCapture = false;
@@ -189,8 +189,8 @@ public class GameSetup {
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = false;
                 pendingBackwardJumpAsKing = false;
-                pendingFlagS = false;
-                unusedFlag = true;
+                pendingReservedFlag = false;
+                pendingUnusedFlag = true;
                 pendingRemovePiece = false;
                 pendingReverseCapture = false;
                 pendingFreeCapture = false;
@@ -216,8 +216,8 @@ public class GameSetup {
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = false;
                 pendingBackwardJumpAsKing = false;
-                pendingFlagS = false;
-                unusedFlag = true;
+                pendingReservedFlag = false;
+                pendingUnusedFlag = true;
                 pendingRemovePiece = false;
                 pendingReverseCapture = false;
                 pendingFreeCapture = false;
@@ -245,8 +245,8 @@ public class GameSetup {
                 pendingCaptureMaxKing = true;
                 pendingBackwardJump = true;
                 pendingBackwardJumpAsKing = false;
-                pendingFlagS = true;
-                unusedFlag = false;
+                pendingReservedFlag = true;
+                pendingUnusedFlag = false;
                 pendingRemovePiece = false;
                 pendingReverseCapture = false;
                 pendingFreeCapture = false;
@@ -274,8 +274,8 @@ public class GameSetup {
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = false;
                 pendingBackwardJumpAsKing = false;
-                pendingFlagS = false;
-                unusedFlag = true;
+                pendingReservedFlag = false;
+                pendingUnusedFlag = true;
                 pendingRemovePiece = false;
                 pendingReverseCapture = false;
                 pendingFreeCapture = false;
@@ -301,8 +301,8 @@ public class GameSetup {
                 pendingCaptureMaxKing = true;
                 pendingBackwardJump = false;
                 pendingBackwardJumpAsKing = false;
-                pendingFlagS = false;
-                unusedFlag = true;
+                pendingReservedFlag = false;
+                pendingUnusedFlag = true;
                 pendingRemovePiece = false;
                 pendingReverseCapture = false;
                 pendingFreeCapture = false;
@@ -329,11 +329,12 @@ public class GameSetup {
                 pendingKingJumpFirst = false;
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = true;
-                // RUSSIAN is the only variant that sets pendingBackwardJumpAsKing. Its pendingFlagS
-                // is false, so unusedFlag is false through pendingBackwardJumpAsKing alone.
+                // RUSSIAN is the only variant that sets pendingBackwardJumpAsKing. Its
+                // pendingReservedFlag is false, so pendingUnusedFlag is false through
+                // pendingBackwardJumpAsKing alone.
                 pendingBackwardJumpAsKing = true;
-                pendingFlagS = false;
-                unusedFlag = false;
+                pendingReservedFlag = false;
+                pendingUnusedFlag = false;
                 pendingRemovePiece = false;
                 pendingReverseCapture = false;
                 pendingFreeCapture = false;
@@ -361,8 +362,8 @@ public class GameSetup {
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = false;
                 pendingBackwardJumpAsKing = false;
-                pendingFlagS = false;
-                unusedFlag = true;
+                pendingReservedFlag = false;
+                pendingUnusedFlag = true;
                 pendingRemovePiece = false;
                 pendingReverseCapture = false;
                 pendingFreeCapture = false;
@@ -388,8 +389,8 @@ public class GameSetup {
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = false;
                 pendingBackwardJumpAsKing = false;
-                pendingFlagS = false;
-                unusedFlag = true;
+                pendingReservedFlag = false;
+                pendingUnusedFlag = true;
                 // pendingRemovePiece is true only in TURKISH, THAI and ARMENIAN.
                 pendingRemovePiece = true;
                 pendingReverseCapture = false;
@@ -416,8 +417,8 @@ public class GameSetup {
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = false;
                 pendingBackwardJumpAsKing = false;
-                pendingFlagS = false;
-                unusedFlag = true;
+                pendingReservedFlag = false;
+                pendingUnusedFlag = true;
                 pendingRemovePiece = true;
                 // THAI is the only variant with pendingReverseCapture.
                 pendingReverseCapture = true;
@@ -444,8 +445,8 @@ public class GameSetup {
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = true;
                 pendingBackwardJumpAsKing = false;
-                pendingFlagS = true;
-                unusedFlag = false;
+                pendingReservedFlag = true;
+                pendingUnusedFlag = false;
                 pendingRemovePiece = false;
                 pendingReverseCapture = false;
                 pendingFreeCapture = false;
@@ -473,8 +474,8 @@ public class GameSetup {
                 pendingCaptureMaxKing = true;
                 pendingBackwardJump = false;
                 pendingBackwardJumpAsKing = false;
-                pendingFlagS = false;
-                unusedFlag = true;
+                pendingReservedFlag = false;
+                pendingUnusedFlag = true;
                 pendingRemovePiece = false;
                 pendingReverseCapture = false;
                 pendingFreeCapture = false;
@@ -500,8 +501,8 @@ public class GameSetup {
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = false;
                 pendingBackwardJumpAsKing = false;
-                pendingFlagS = false;
-                unusedFlag = true;
+                pendingReservedFlag = false;
+                pendingUnusedFlag = true;
                 pendingRemovePiece = false;
                 pendingReverseCapture = false;
                 pendingFreeCapture = false;
@@ -528,8 +529,8 @@ public class GameSetup {
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = true;
                 pendingBackwardJumpAsKing = false;
-                pendingFlagS = true;
-                unusedFlag = false;
+                pendingReservedFlag = true;
+                pendingUnusedFlag = false;
                 pendingRemovePiece = false;
                 pendingReverseCapture = false;
                 pendingFreeCapture = false;
@@ -555,8 +556,8 @@ public class GameSetup {
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = true;
                 pendingBackwardJumpAsKing = false;
-                pendingFlagS = true;
-                unusedFlag = false;
+                pendingReservedFlag = true;
+                pendingUnusedFlag = false;
                 pendingRemovePiece = false;
                 pendingReverseCapture = false;
                 pendingFreeCapture = false;
@@ -583,8 +584,8 @@ public class GameSetup {
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = true;
                 pendingBackwardJumpAsKing = false;
-                pendingFlagS = true;
-                unusedFlag = false;
+                pendingReservedFlag = true;
+                pendingUnusedFlag = false;
                 pendingRemovePiece = false;
                 pendingReverseCapture = false;
                 pendingFreeCapture = false;
@@ -611,8 +612,8 @@ public class GameSetup {
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = true;
                 pendingBackwardJumpAsKing = false;
-                pendingFlagS = true;
-                unusedFlag = false;
+                pendingReservedFlag = true;
+                pendingUnusedFlag = false;
                 pendingRemovePiece = false;
                 pendingReverseCapture = false;
                 pendingFreeCapture = false;
@@ -626,8 +627,8 @@ public class GameSetup {
                 pendingPoolRule = false;
                 pendingDamiiRule = false;
             }
-            // ARMENIAN matches TURKISH except that it also sets pendingFlagS, which makes
-            // unusedFlag false, and pendingArmenianRule.
+            // ARMENIAN matches TURKISH except that it also sets pendingReservedFlag, which makes
+            // pendingUnusedFlag false, and pendingArmenianRule.
             case ARMENIAN -> {
                 pendingFirstPlayerColor = PieceColor.WHITE;
                 pendingBoardSize = BoardSize.EIGHT;
@@ -640,8 +641,8 @@ public class GameSetup {
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = false;
                 pendingBackwardJumpAsKing = false;
-                pendingFlagS = true;
-                unusedFlag = false;
+                pendingReservedFlag = true;
+                pendingUnusedFlag = false;
                 pendingRemovePiece = true;
                 pendingReverseCapture = false;
                 pendingFreeCapture = false;
@@ -667,8 +668,8 @@ public class GameSetup {
                 pendingCaptureMaxKing = false;
                 pendingBackwardJump = true;
                 pendingBackwardJumpAsKing = false;
-                pendingFlagS = true;
-                unusedFlag = false;
+                pendingReservedFlag = true;
+                pendingUnusedFlag = false;
                 pendingRemovePiece = false;
                 pendingReverseCapture = false;
                 pendingFreeCapture = false;
