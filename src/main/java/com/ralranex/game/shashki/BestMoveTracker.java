@@ -6,17 +6,17 @@ package com.ralranex.game.shashki;
 public class BestMoveTracker {
 
 	private Move move, previousMove;
-	private int depth, index, score, previousScore;
+	private int score, type, depth, previousDepth;
 
 	/**
 	 * The second-best slot starts empty; -1 is only a placeholder until it is filled.
 	 */
-	public BestMoveTracker(int depth, Move move, int index, int score) {
-		this.depth = depth;
-		this.move = move;
-		this.index = index;
+	public BestMoveTracker(int score, Move move, int type, int depth) {
 		this.score = score;
-		previousScore = -1;
+		this.move = move;
+		this.type = type;
+		this.depth = depth;
+		previousDepth = -1;
 		previousMove = null;
 	}
 
@@ -28,8 +28,8 @@ public class BestMoveTracker {
 		return score;
 	}
 
-	public int getIndex() {
-		return index;
+	public int getType() {
+		return type;
 	}
 
 	public int getDepth() {
@@ -37,26 +37,26 @@ public class BestMoveTracker {
 	}
 
 	/**
-	 * Only a strictly higher score replaces the best, so ties keep the earlier move. The old best
-	 * moves to second place unless it is the same move. Any other move scoring at least the second
-	 * score, or filling an empty second slot, becomes second.
+	 * Only a strictly deeper search replaces the best, so ties keep the earlier move. The old best
+	 * moves to second place unless it is the same move. Any other move searched at least as deep
+	 * as the second, or filling an empty second slot, becomes second.
 	 */
-	public void update(int depth, Move move, int index, int score) {
+	public void update(int score, Move move, int type, int depth) {
 
-		if (score > this.score) {
-			this.depth = depth;
-			this.index = index;
+		if (depth > this.depth) {
+			this.score = score;
+			this.type = type;
 			if (!move.equals(this.move)) {
 				previousMove = this.move;
-				previousScore = this.score;
+				previousDepth = this.depth;
 			}
 			this.move = move;
-			this.score = score;
+			this.depth = depth;
 		} else if (
-			(previousMove == null || score >= previousScore)
+			(previousMove == null || depth >= previousDepth)
 				&& !move.equals(this.move)) {
 			previousMove = move;
-			previousScore = score;
+			previousDepth = depth;
 		}
 	}
 

@@ -101,19 +101,18 @@ public class MoveSearcher {
         int originalAlpha = alpha;
         // checks transposition table at the beginning of each node
         BestMoveTracker entry = transpositions.get(hashKey);
-        // An entry is used only if the depth it was stored with, read through getScore, is at
-        // least the remaining depth; getDepth holds the stored value.
-        if (entry != null && entry.getScore()>=depth) {
-            if (entry.getIndex() == 1) {
-                return entry.getDepth();
-            } else if (entry.getIndex() == 2 && entry.getDepth() > alpha) {
-                alpha = entry.getDepth();
+        // An entry is used only if it was searched at least as deep as the remaining depth.
+        if (entry != null && entry.getDepth()>=depth) {
+            if (entry.getType() == 1) {
+                return entry.getScore();
+            } else if (entry.getType() == 2 && entry.getScore() > alpha) {
+                alpha = entry.getScore();
 
-            } else if (entry.getIndex() == 0 && entry.getDepth() < beta) {
-                beta = entry.getDepth();
+            } else if (entry.getType() == 0 && entry.getScore() < beta) {
+                beta = entry.getScore();
             }
             if (alpha >= beta) {
-                return entry.getDepth();
+                return entry.getScore();
             }
         }
 
@@ -439,17 +438,17 @@ public class MoveSearcher {
         // starts at a leaf (depth 3) stores 0, the depth of that leaf, and deeper plies less.
         int tableDepth = depth - 3;
         BestMoveTracker entry = transpositions.get(hashKey);
-        if (entry != null && entry.getScore() >= tableDepth)
+        if (entry != null && entry.getDepth() >= tableDepth)
         {
-            if (entry.getIndex() == 1)
-                return entry.getDepth();
-            else if ((entry.getIndex() == 2) && (entry.getDepth() > alpha))
-                alpha = entry.getDepth();
-            else if ((entry.getIndex() == 0) && (entry.getDepth() < beta))
-                beta = entry.getDepth();
+            if (entry.getType() == 1)
+                return entry.getScore();
+            else if ((entry.getType() == 2) && (entry.getScore() > alpha))
+                alpha = entry.getScore();
+            else if ((entry.getType() == 0) && (entry.getScore() < beta))
+                beta = entry.getScore();
 
             if (alpha >= beta)
-                return entry.getDepth();
+                return entry.getScore();
         }
 
         int score = evaluator.evaluate(board, state);
@@ -507,13 +506,13 @@ public class MoveSearcher {
 
         // retrieve transposition table entry [alpha,beta]
         BestMoveTracker entry = transpositions.get(hashKey);
-        if (entry != null && entry.getScore() >= depth) {
-            if (entry.getIndex() == 1) {
+        if (entry != null && entry.getDepth() >= depth) {
+            if (entry.getType() == 1) {
                 return entry.getMove();
-            } else if ((entry.getIndex() == 2) && (entry.getDepth() > alpha)) {
-                alpha = entry.getDepth();
-            } else if ((entry.getIndex() == 0) && (entry.getDepth() < beta)) {
-                beta = entry.getDepth();
+            } else if ((entry.getType() == 2) && (entry.getScore() > alpha)) {
+                alpha = entry.getScore();
+            } else if ((entry.getType() == 0) && (entry.getScore() < beta)) {
+                beta = entry.getScore();
             }
             if (alpha >= beta) {
                 return entry.getMove();
@@ -589,7 +588,7 @@ public class MoveSearcher {
     }
 
     /**
-     * Index 0 is stored when bestScore is at or below alpha, 2 when it is at or above beta, and 1
+     * Type 0 is stored when bestScore is at or below alpha, 2 when it is at or above beta, and 1
      * otherwise.
      */
     private void recordSearch(int alpha, int beta, int depth, int bestScore, Move bestMove) {
@@ -610,15 +609,15 @@ public class MoveSearcher {
     /**
      * An existing entry for this hash is overwritten in place rather than replaced.
      */
-    private void storeEntry(int score, Move move, int index, int depth) {
+    private void storeEntry(int score, Move move, int type, int depth) {
         BestMoveTracker entry = transpositions.get(hashKey);
         if (entry != null)
         {
-            entry.update(score,move,index,depth);
+            entry.update(score,move,type,depth);
         }
         else
         {
-            transpositions.put(hashKey, new BestMoveTracker(score,move,index,depth));
+            transpositions.put(hashKey, new BestMoveTracker(score,move,type,depth));
         }
     }
 

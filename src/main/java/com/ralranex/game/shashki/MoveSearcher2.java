@@ -29,21 +29,20 @@ public class MoveSearcher2 {
     private int negamax(boolean maximizingPlayer, int alpha, int beta, int depth) {
         int originalAlpha = alpha;
         BestMoveTracker cachedEntry = this.cache.get(hash);
-        // The entry is used only when getScore() is at least the remaining depth, with getDepth()
-        // read as the bound value. Index 1 returns it directly, 2 may raise alpha and 0 may lower
-        // beta.
-        if (cachedEntry != null && cachedEntry.getScore() >= depth) {
-            if (cachedEntry.getIndex() == 1) {
-                return cachedEntry.getDepth();
-            } else if (cachedEntry.getIndex() == 2
-                    && cachedEntry.getDepth() > alpha) {
-                alpha = cachedEntry.getDepth();
-            } else if (cachedEntry.getIndex() == 0
-                    && cachedEntry.getDepth() < beta){
-                beta = cachedEntry.getDepth();
+        // The entry is used only when it was searched at least as deep as the remaining depth.
+        // Type 1 returns its score directly, 2 may raise alpha and 0 may lower beta.
+        if (cachedEntry != null && cachedEntry.getDepth() >= depth) {
+            if (cachedEntry.getType() == 1) {
+                return cachedEntry.getScore();
+            } else if (cachedEntry.getType() == 2
+                    && cachedEntry.getScore() > alpha) {
+                alpha = cachedEntry.getScore();
+            } else if (cachedEntry.getType() == 0
+                    && cachedEntry.getScore() < beta){
+                beta = cachedEntry.getScore();
             }
             if (alpha >= beta){
-                return cachedEntry.getDepth();
+                return cachedEntry.getScore();
             }
         }
         System.currentTimeMillis();
@@ -228,15 +227,15 @@ public class MoveSearcher2 {
     private Move searchRoot(LinkedList<Move> moves, int alpha, int beta, int depth) {
         int originalAlpha = alpha;
         BestMoveTracker cachedEntry = cache.get(hash);
-        if (cachedEntry != null && cachedEntry.getScore() >= depth) {
-            if (cachedEntry.getIndex() == 1) {
+        if (cachedEntry != null && cachedEntry.getDepth() >= depth) {
+            if (cachedEntry.getType() == 1) {
                 return cachedEntry.getMove();
-            } else if (cachedEntry.getIndex() == 2
-                    && cachedEntry.getDepth() > alpha) {
-                alpha = cachedEntry.getDepth();
-            } else if (cachedEntry.getIndex() == 0
-                    && cachedEntry.getDepth() < beta){
-                beta = cachedEntry.getDepth();
+            } else if (cachedEntry.getType() == 2
+                    && cachedEntry.getScore() > alpha) {
+                alpha = cachedEntry.getScore();
+            } else if (cachedEntry.getType() == 0
+                    && cachedEntry.getScore() < beta){
+                beta = cachedEntry.getScore();
             }
             if (alpha >= beta){
                 return cachedEntry.getMove();
