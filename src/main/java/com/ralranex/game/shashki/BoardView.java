@@ -481,14 +481,14 @@ public class BoardView extends CheckersBoardView {
 
 	@Override
 	protected void layoutBoard(int width, int height) {
-		// offsetY holds the horizontal margin that centres the board across the width. For
+		// offsetX holds the horizontal margin that centres the board across the width. For
 		// example, width 700, cellSize 80 and size 8 give (700 - 640) / 2 = 30.
-		offsetY = (width - cellSize * GameSettings.boardSize.getSize()) / 2;
+		offsetX = (width - cellSize * GameSettings.boardSize.getSize()) / 2;
 		boolean isPortrait = getResources().getConfiguration().orientation
 		    != Configuration.ORIENTATION_LANDSCAPE;
-		// offsetX holds the vertical margin and is centred only in portrait. In landscape the
+		// offsetY holds the vertical margin and is centred only in portrait. In landscape the
 		// board sits against the top edge.
-		offsetX = isPortrait ? (height - cellSize * GameSettings.boardSize.getSize()) / 2 : 0;
+		offsetY = isPortrait ? (height - cellSize * GameSettings.boardSize.getSize()) / 2 : 0;
 	}
 
 	@Override
@@ -520,9 +520,9 @@ public class BoardView extends CheckersBoardView {
 
 	@Override
 	protected int columnToPixelX(int inColumn) {
-		// Columns are placed using offsetY, the horizontal margin. When inverted, column 0 is
+		// Columns are placed using offsetX, the horizontal margin. When inverted, column 0 is
 		// drawn at the right.
-		return offsetY + cellSize * (this.isInverted ? (GameSettings.boardSize.getSize() - 1 - inColumn)
+		return offsetX + cellSize * (this.isInverted ? (GameSettings.boardSize.getSize() - 1 - inColumn)
 			: inColumn);
 	}
 
@@ -530,22 +530,22 @@ public class BoardView extends CheckersBoardView {
 	protected int pixelToColumn(int inX) {
 		// This is the inverse of columnToPixelX. Pixels outside the board can yield an index
 		// outside 0..size-1, which getSquare answers with Cell.NULL.
-		int theResult = Math.floorDiv(inX - offsetY, cellSize);
+		int theResult = Math.floorDiv(inX - offsetX, cellSize);
 		return (isInverted ? GameSettings.boardSize.getSize() - theResult - 1
 			: theResult);
 	}
 
     @Override
     protected int rowToPixelY(int inRow) {
-		// When not inverted, row 0 is drawn at the bottom. With size 8, row 0 gives offsetX + 7 *
+		// When not inverted, row 0 is drawn at the bottom. With size 8, row 0 gives offsetY + 7 *
 		// cellSize, so player 1's low rows start at the bottom.
-		return offsetX + cellSize * (!isInverted ? (GameSettings.boardSize.getSize() - 1 - inRow)
+		return offsetY + cellSize * (!isInverted ? (GameSettings.boardSize.getSize() - 1 - inRow)
 		    : inRow);
     }
 
     @Override
     protected int pixelToRow(int inY) {
-		int theResult = Math.floorDiv(inY - offsetX, cellSize);
+		int theResult = Math.floorDiv(inY - offsetY, cellSize);
 		return (!isInverted ? GameSettings.boardSize.getSize() - theResult - 1
 		    : theResult);
     }

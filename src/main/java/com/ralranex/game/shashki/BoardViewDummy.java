@@ -115,10 +115,10 @@ public class BoardViewDummy extends CheckersBoardView {
 	@Override
 	protected void layoutBoard(int width, int height) {
 		// columns serves as the board size throughout; rows equals columns after setupBoard.
-		offsetY = (width - cellSize * columns) / 2;
+		offsetX = (width - cellSize * columns) / 2;
 		boolean isPortrait = getResources().getConfiguration().orientation
 		    != Configuration.ORIENTATION_LANDSCAPE;
-		offsetX = isPortrait ? (height - cellSize * columns) / 2 : 0;
+		offsetY = isPortrait ? (height - cellSize * columns) / 2 : 0;
 	}
 
 	@Override
@@ -140,26 +140,26 @@ public class BoardViewDummy extends CheckersBoardView {
 
 	@Override
 	protected int columnToPixelX(int inColumn) {
-		return offsetY + cellSize * (isInverted ? (columns - 1 - inColumn)
+		return offsetX + cellSize * (isInverted ? (columns - 1 - inColumn)
 			: inColumn);
 	}
 
 	@Override
 	protected int pixelToColumn(int inX) {
-		int theResult = (inX - offsetY) / cellSize;
+		int theResult = (inX - offsetX) / cellSize;
 		return (isInverted ? columns - theResult - 1
 			: theResult);
 	}
 
     @Override
     protected int rowToPixelY(int inRow) {
-		return offsetX + cellSize * (!isInverted ? (columns - 1 - inRow)
+		return offsetY + cellSize * (!isInverted ? (columns - 1 - inRow)
 		    : inRow);
     }
 
     @Override
     protected int pixelToRow(int inY) {
-		int theResult = (inY - offsetX) / cellSize;
+		int theResult = (inY - offsetY) / cellSize;
 		return (!isInverted ? columns - theResult - 1
 		    : theResult);
     }
