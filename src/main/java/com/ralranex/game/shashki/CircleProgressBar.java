@@ -47,26 +47,24 @@ public class CircleProgressBar extends View {
   }
 
   private void initAttributes(Context context, AttributeSet attrs) {
-    // The numeric indexes below are positions in the CircleProgressBar styleable array, so they
-    // must follow its declared attribute order.
     TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar, defStyleAttr, 0);
 
-    progressColor = attributes.getColor(4, Color.BLUE);
-    backgroundColor = attributes.getColor(0, Color.GRAY);
+    progressColor = attributes.getColor(R.styleable.CircleProgressBar_cpb_progressColor, Color.BLUE);
+    backgroundColor = attributes.getColor(R.styleable.CircleProgressBar_cpb_backgroundColor, Color.GRAY);
     // Widths are read as plain floats in dp and scaled by screen density below. For example, 10 at
     // density 2.0 gives a 20 px stroke.
-    strokeWidth = attributes.getFloat(8, 10);
-    backgroundWidth = attributes.getFloat(1, 10);
-    roundCap = attributes.getBoolean(7, false);
-    maxValue = attributes.getFloat(2, 100);
-    textColor = attributes.getColor(6, Color.BLACK);
+    strokeWidth = attributes.getFloat(R.styleable.CircleProgressBar_cpb_strokeWidth, 10);
+    backgroundWidth = attributes.getFloat(R.styleable.CircleProgressBar_cpb_backgroundWidth, 10);
+    roundCap = attributes.getBoolean(R.styleable.CircleProgressBar_cpb_roundCap, false);
+    maxValue = attributes.getFloat(R.styleable.CircleProgressBar_cpb_maxValue, 100);
+    textColor = attributes.getColor(R.styleable.CircleProgressBar_cpb_textColor, Color.BLACK);
     // getDimension returns pixels. The default of 18 is used as raw pixels, not scaled.
-    textSize = attributes.getDimension(10, 18);
+    textSize = attributes.getDimension(R.styleable.CircleProgressBar_cpb_textSize, 18);
     // getString returns null for attributes that are not set. onDraw replaces a null prefix or
     // suffix with "".
-    suffix = attributes.getString(9);
-    prefix = attributes.getString(3);
-    text = attributes.getString(5);
+    suffix = attributes.getString(R.styleable.CircleProgressBar_cpb_suffix);
+    prefix = attributes.getString(R.styleable.CircleProgressBar_cpb_prefix);
+    text = attributes.getString(R.styleable.CircleProgressBar_cpb_text);
 
     progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     progressPaint.setStyle(Paint.Style.FILL);
