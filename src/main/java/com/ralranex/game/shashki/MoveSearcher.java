@@ -73,7 +73,7 @@ public class MoveSearcher {
         hashKey = computeHash(board);
 
         // 2 << 20 is 2,097,152 entries for both size arguments, with a 0.75 load factor.
-        transpositions = new LruCache <Long, BestMoveTracker> ((int) (2 << 20), (int) (2 << 20), .75F);
+        transpositions = new LruCache <Long, BestMoveTracker> (2 << 20, 2 << 20, .75F);
 
         // Easy is the fallback when the level matches none of the branches below.
         SearchConfig strategy = new EasyDifficultyStrategy();
@@ -179,13 +179,13 @@ public class MoveSearcher {
         return bestScore;
     }
 
-    private void applyMove(Player player,Move panel) {
+    private void applyMove(Player player,Move move) {
 
-        panel.apply(board);
-        panel.removeCaptured(board.board);
-        updateBoardAndHash(panel, board, false);
-        if (panel.hasCapture && panel.followUps.size() > 0) {
-            for (Move followUp : panel.followUps) {
+        move.apply(board);
+        move.removeCaptured(board.board);
+        updateBoardAndHash(move, board, false);
+        if (move.hasCapture && move.followUps.size() > 0) {
+            for (Move followUp : move.followUps) {
                 followUp.apply(board);
                 followUp.removeCaptured(board.board);
                 updateBoardAndHash(followUp, board, false);
@@ -201,14 +201,14 @@ public class MoveSearcher {
      * With a null argument the result is true if either side has no pieces. Otherwise it is true
      * only when the opponent of the given player has none.
      */
-    private boolean isTerminal(Player state) {
+    private boolean isTerminal(Player player) {
         int p1 = 0;
         int p2 = 0;
         for (int col = 0; col < board.columns; col++) {
             for (int row = 0; row < board.rows; row++) {
-                Cell panel = board.board[col][row];
-                if (panel != null) {
-                    switch (panel) {
+                Cell square = board.board[col][row];
+                if (square != null) {
+                    switch (square) {
                         case EMPTY_SQUARE:
                         case EATEN:
                             break;
@@ -225,27 +225,27 @@ public class MoveSearcher {
             }
         }
 
-        if (state == null) {
+        if (player == null) {
             if (p1 == 0 || p2 == 0)
                 return true;
         } else {
-            if (p1 == 0 && state == Player.PLAYER_2) {
+            if (p1 == 0 && player == Player.PLAYER_2) {
                 return true;
-            } else if (p2 == 0 && state == Player.PLAYER_1) {
+            } else if (p2 == 0 && player == Player.PLAYER_1) {
                 return true;
             }
         }
         return false;
     }
 
-    private int materialScore( Player state, int depth) {
+    private int materialScore( Player player, int depth) {
         int player1 = 0;
         int player2 = 0;
         for (int col = 0; col < board.columns; col++) {
             for (int row = 0; row < board.rows; row++) {
-                Cell panel = board.board[col][row];
-                if (panel != null) {
-                    switch (panel) {
+                Cell square = board.board[col][row];
+                if (square != null) {
+                    switch (square) {
                         case EMPTY_SQUARE:
                         case EATEN:
                             break;
@@ -264,16 +264,16 @@ public class MoveSearcher {
 
         // One piece against several is scored as decided; every other count, including one against
         // one, returns 0.
-        if (player1 == 1 && player2 > 1 && state == Player.PLAYER_2) {
+        if (player1 == 1 && player2 > 1 && player == Player.PLAYER_2) {
             //win
             return GameSettings.giveAway ? -(depth + 300000) : (depth + 300000);
-        } else if (player1 == 1 && player2 > 1 && state == Player.PLAYER_1) {
+        } else if (player1 == 1 && player2 > 1 && player == Player.PLAYER_1) {
             //lose
             return GameSettings.giveAway ? (depth + 300000) : -(depth + 300000);
-        } else if (player2 == 1 && player1 > 1 && state == Player.PLAYER_1) {
+        } else if (player2 == 1 && player1 > 1 && player == Player.PLAYER_1) {
             //win
             return GameSettings.giveAway ? -(depth + 300000) : (depth + 300000);
-        } else if (player2 == 1 && player1 > 1 && state == Player.PLAYER_2) {
+        } else if (player2 == 1 && player1 > 1 && player == Player.PLAYER_2) {
             //lose
             return GameSettings.giveAway ? (depth + 300000) : -(depth + 300000);
         }
@@ -356,10 +356,10 @@ public class MoveSearcher {
      * apply and undoMove calls it before undo. The two branches XOR the same set of keys, so an
      * undo exactly reverses the matching apply.
      */
-    private void updateBoardAndHash(Move panel, CheckersBoardView board, boolean undo) {
+    private void updateBoardAndHash(Move move, CheckersBoardView board, boolean undo) {
 
-        Cell startPiece = board.board[panel.fromRow][panel.fromCol];
-        Cell endPiece = board.board[panel.toRow][panel.toCol];
+        Cell startPiece = board.board[move.fromRow][move.fromCol];
+        Cell endPiece = board.board[move.toRow][move.toCol];
 
         if (startPiece==null || endPiece==null)
         {
@@ -375,13 +375,13 @@ public class MoveSearcher {
         }
         // Only playable squares are numbered, columns/2 per row: with 8 columns, row 3 col 5 gives
         // 4*3+2 = 14. Under the Turkish rule every square counts, giving 8*3+5 = 29.
-        int start = (board.columns / 2 * panel.fromRow) + (panel.fromCol / 2);
-        int end = (board.columns / 2 * panel.toRow) + (panel.toCol / 2);
+        int start = (board.columns / 2 * move.fromRow) + (move.fromCol / 2);
+        int end = (board.columns / 2 * move.toRow) + (move.toCol / 2);
         int boardWidth = board.columns;
 
         if (GameSettings.turkishRule) {
-            start = (boardWidth * panel.fromRow) + panel.fromCol;
-            end = (boardWidth * panel.toRow) + panel.toCol;
+            start = (boardWidth * move.fromRow) + move.fromCol;
+            end = (boardWidth * move.toRow) + move.toCol;
         }
 
 
@@ -389,7 +389,7 @@ public class MoveSearcher {
             hashKey ^= zobristKeys[end][endPiece.getCode()];
             hashKey ^= zobristKeys[end][startPiece.getCode()];
 
-            if (panel.promoted) {
+            if (move.promoted) {
                 if (endPiece == Cell.PLAYER_1_KING) {
                     endPiece = Cell.PLAYER_1_NORMAL;
                 } else if (endPiece == Cell.PLAYER_2_KING) {
@@ -401,7 +401,7 @@ public class MoveSearcher {
 
         } else {
             Cell restored = endPiece;
-            if (panel.promoted) {
+            if (move.promoted) {
                 if (endPiece == Cell.PLAYER_1_KING) {
                     restored = Cell.PLAYER_1_NORMAL;
                 } else if (endPiece == Cell.PLAYER_2_KING) {
@@ -415,18 +415,18 @@ public class MoveSearcher {
             hashKey ^= zobristKeys[end][endPiece.getCode()];
         }
 
-        if (panel.hasCapture) {
-            int ecap = (board.columns / 2) * panel.captureRow + (panel.captureCol / 2);
+        if (move.hasCapture) {
+            int ecap = (board.columns / 2) * move.captureRow + (move.captureCol / 2);
             if (GameSettings.turkishRule)
-                ecap = (boardWidth * panel.captureRow) + panel.captureCol;
+                ecap = (boardWidth * move.captureRow) + move.captureCol;
 
 
             if (!undo) {
-                hashKey ^= zobristKeys[ecap][panel.captured.getCode()];
+                hashKey ^= zobristKeys[ecap][move.captured.getCode()];
                 hashKey ^= zobristKeys[ecap][Cell.EMPTY_SQUARE.getCode()];
             } else {
                 hashKey ^= zobristKeys[ecap][Cell.EMPTY_SQUARE.getCode()];
-                hashKey ^= zobristKeys[ecap][panel.captured.getCode()];
+                hashKey ^= zobristKeys[ecap][move.captured.getCode()];
             }
         }
     }
@@ -525,8 +525,7 @@ public class MoveSearcher {
             // With compulsory jumps a single legal move is returned at once, without searching or
             // storing an entry.
             if (moves.size() == 1) {
-                bestMove = moves.get(0);
-                return bestMove;
+                return moves.get(0);
             }
         }
 
@@ -574,15 +573,15 @@ public class MoveSearcher {
      * Reverses applyMove in the opposite order: follow-ups first, then the first step, then the
      * side bit.
      */
-    private void undoMove(Move panel) {
-        if (panel.followUps.size() > 0) {
-            restoreCaptured(panel.followUps);
+    private void undoMove(Move move) {
+        if (move.followUps.size() > 0) {
+            restoreCaptured(move.followUps);
         }
 
 
 
-        updateBoardAndHash(panel, board, true);
-        panel.undo(board.board);
+        updateBoardAndHash(move, board, true);
+        move.undo(board.board);
 
         hashKey ^= 1L;
     }

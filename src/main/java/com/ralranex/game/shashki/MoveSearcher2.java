@@ -45,13 +45,11 @@ public class MoveSearcher2 {
                 return cachedEntry.getScore();
             }
         }
-        System.currentTimeMillis();
         // This is below every score returned here, including the ±300000 terminal scores, so the
         // first searched move always becomes best.
         int bestScore = -1000000;
         if (depth == 0) {
-            int val = evaluator.evaluate(this.board, maximizingPlayer);
-            return val;
+            return evaluator.evaluate(this.board, maximizingPlayer);
         }
         // When the flag is true, PLAYER_2 moves. searchRoot plays PLAYER_1 and then passes true,
         // so the flag alternates with the side to move.
@@ -279,12 +277,12 @@ public class MoveSearcher2 {
         }
     }
 
-    private void undoMove(Move x) {
-        if (x.followUps.size() > 0) {
-            undoJumps(x.followUps);
+    private void undoMove(Move move) {
+        if (move.followUps.size() > 0) {
+            undoJumps(move.followUps);
         }
-        updateHash(x, this.board, true);
-        x.undo(this.board.board);
+        updateHash(move, this.board, true);
+        move.undo(this.board.board);
         // The side-to-move bit is flipped back once per move, however many jumps that move
         // chained.
         this.hash = this.hash ^ 1;
@@ -304,14 +302,14 @@ public class MoveSearcher2 {
         storeEntry(bestScore, move, type, depth);
     }
 
-    private void storeEntry(int val, Move moves, int entryType, int depth) {
+    private void storeEntry(int score, Move move, int type, int depth) {
         // An existing entry for this hash is updated in place rather than replaced.
         BestMoveTracker entry = this.cache.get(hash);
         if(entry != null) {
-            entry.update(val, moves, entryType, depth);
+            entry.update(score, move, type, depth);
             return;
         }
-        entry = new BestMoveTracker(val, moves, entryType, depth);
+        entry = new BestMoveTracker(score, move, type, depth);
         this.cache.put(hash, entry);
     }
 
