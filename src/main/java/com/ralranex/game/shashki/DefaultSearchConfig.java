@@ -2,7 +2,7 @@ package com.ralranex.game.shashki;
 
 public class DefaultSearchConfig extends SearchConfig{
     public DefaultSearchConfig() {
-        player = GameSettings.turkishRule ? new CheckersEvaluator(false) : new HeuristicEvaluator();
+        evaluator = GameSettings.turkishRule ? new CheckersEvaluator(false) : new HeuristicEvaluator();
         // A null boardSize throws here. A value not listed leaves depth at 0.
         switch (GameSettings.boardSize) {
             case EIGHT:

@@ -6,7 +6,7 @@ public class EasyDifficultyStrategy extends SearchConfig {
      * Every listed board size searches to depth 2.
      */
     public EasyDifficultyStrategy() {
-		player = new CheckersEvaluator(false);
+		evaluator = new CheckersEvaluator(false);
 		switch (GameSettings.boardSize) {
 			case SIX:
 			case EIGHT:

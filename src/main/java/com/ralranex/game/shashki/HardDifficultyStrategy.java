@@ -4,7 +4,7 @@ public class HardDifficultyStrategy extends SearchConfig {
 
 	public HardDifficultyStrategy() {
 		// The Turkish rule swaps the heuristic evaluator for CheckersEvaluator.
-		player = !GameSettings.turkishRule ? new HeuristicEvaluator() : new CheckersEvaluator(false);
+		evaluator = !GameSettings.turkishRule ? new HeuristicEvaluator() : new CheckersEvaluator(false);
 		switch (GameSettings.boardSize) {
 			case SIX:
 			case EIGHT:

@@ -6,7 +6,7 @@ package com.ralranex.game.shashki;
 public class IntermediateDifficulty extends SearchConfig {
 
     public IntermediateDifficulty() {
-        player = new CheckersEvaluator(false);
+        evaluator = new CheckersEvaluator(false);
 
         switch (GameSettings.boardSize) {
             case SIX:

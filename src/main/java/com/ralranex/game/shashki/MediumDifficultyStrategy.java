@@ -6,7 +6,7 @@ public class MediumDifficultyStrategy extends SearchConfig {
      * The Armenian rule lowers the depth to 3 on six and eight boards and to 2 on ten and twelve.
      */
     public MediumDifficultyStrategy() {
-		player = new CheckersEvaluator(false);
+		evaluator = new CheckersEvaluator(false);
 		switch (GameSettings.boardSize) {
 			case SIX:
 			case EIGHT:

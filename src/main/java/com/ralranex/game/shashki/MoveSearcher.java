@@ -93,7 +93,7 @@ public class MoveSearcher {
 
 
         maxDepth = strategy.getDepth();
-        evaluator = strategy.getPlayer();
+        evaluator = strategy.getEvaluator();
 
     }
 

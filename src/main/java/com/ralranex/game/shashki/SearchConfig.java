@@ -1,16 +1,16 @@
 package com.ralranex.game.shashki;
 
 /**
- * Subclasses must set depth and player; both start as 0 and null.
+ * Subclasses must set depth and evaluator; both start as 0 and null.
  */
 public abstract class SearchConfig {
     int depth;
-    Evaluator player;
+    Evaluator evaluator;
     public int getDepth() {
         return depth;
     }
 
-    public Evaluator getPlayer() {
-        return player;
+    public Evaluator getEvaluator() {
+        return evaluator;
     }
 }
