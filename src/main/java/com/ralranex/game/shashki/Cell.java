@@ -26,13 +26,11 @@ public enum Cell {
      * never match, not even themselves.
      */
     public boolean isSameSide(Cell piece){
-        Cell a = Cell.PLAYER_1_NORMAL;
-        Cell b = Cell.PLAYER_1_KING;
-        Cell c = Cell.PLAYER_2_NORMAL;
-        Cell d = Cell.PLAYER_2_KING;
-        if ((this == a || this == b) && (piece == a || piece == b)) {
+        if ((this == PLAYER_1_NORMAL || this == PLAYER_1_KING)
+                && (piece == PLAYER_1_NORMAL || piece == PLAYER_1_KING)) {
             return true;
-        } else if ((this == c || this == d) && (piece == c || piece == d)){
+        } else if ((this == PLAYER_2_NORMAL || this == PLAYER_2_KING)
+                && (piece == PLAYER_2_NORMAL || piece == PLAYER_2_KING)){
             return true;
         } else {
             return false;

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
-import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -111,7 +110,6 @@ public abstract class CheckersBoardView extends View {
 
     public CheckersBoardView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        new Handler();
         selectionPaint = new Paint();
         selectionPaint.setStyle(Paint.Style.STROKE);
         selectionPaint.setAntiAlias(true);
@@ -679,8 +677,8 @@ public abstract class CheckersBoardView extends View {
         int col = pixelToColumn(x);
         int row = pixelToRow(y);
         if (col >= 0 && col < columns && row >= 0 && row < rows) {
-            cursorX = (float) col;
-            cursorY = (float) row;
+            cursorX = col;
+            cursorY = row;
         }
         return -1;
     }
@@ -2345,13 +2343,12 @@ public abstract class CheckersBoardView extends View {
             int maxKings = Integer.MIN_VALUE;
             for (Move chain : longest) {
                 int kc = 0;
-                Cell[][] bd = board;
-                if (bd[chain.captureRow][chain.captureCol] == Cell.PLAYER_1_KING
-                        || bd[chain.captureRow][chain.captureCol] == Cell.PLAYER_2_KING)
+                if (board[chain.captureRow][chain.captureCol] == Cell.PLAYER_1_KING
+                        || board[chain.captureRow][chain.captureCol] == Cell.PLAYER_2_KING)
                     kc++;
                 for (Move fu : chain.followUps) {
-                    if (bd[fu.captureRow][fu.captureCol] == Cell.PLAYER_1_KING
-                            || bd[fu.captureRow][fu.captureCol] == Cell.PLAYER_2_KING)
+                    if (board[fu.captureRow][fu.captureCol] == Cell.PLAYER_1_KING
+                            || board[fu.captureRow][fu.captureCol] == Cell.PLAYER_2_KING)
                         kc++;
                 }
                 if (kc >= maxKings) {

@@ -85,11 +85,11 @@ public class LiveGamesDialog extends DialogFragment {
                         int[] ar = bytesToInts(bytes);
                         // The state holds one int per square of a square board, so its side is the
                         // truncated square root: 64 ints give 8 and 100 give 10.
-                        int tmp = (int) Math.sqrt(ar.length);
+                        int side = (int) Math.sqrt(ar.length);
                         // Only this slot skips the resize when the side is unchanged; the other
                         // five resize on every update.
-                        if ( tmp != board1.columns) {
-                            board1.rows = board1.columns = tmp;
+                        if ( side != board1.columns) {
+                            board1.rows = board1.columns = side;
                             board1.resizeBoard();
                         }
                         board1.setSquare(ar);

@@ -40,26 +40,23 @@ public class Move {
         this.promoted = promoted == 1;
     }
 
-    public Move(int fromRow, int fromCol, int toRow, int toCol, boolean hasCaptures, Cell piece) {
+    public Move(int fromRow, int fromCol, int toRow, int toCol, boolean hasCapture, Cell piece) {
         followUps = new ArrayList<>();
         this.fromRow = fromRow;
         this.fromCol = fromCol;
         this.toRow = toRow;
         this.toCol = toCol;
-        this.hasCapture = hasCaptures;
+        this.hasCapture = hasCapture;
         this.piece = piece;
     }
 
-    /**
-     * The hasMoves argument is stored as hasCapture.
-     */
-    public Move(int fromRow, int fromCol, int toRow, int toCol, boolean hasMoves, Cell piece, int capturedRow, int capturedCol) {
+    public Move(int fromRow, int fromCol, int toRow, int toCol, boolean hasCapture, Cell piece, int capturedRow, int capturedCol) {
         followUps = new ArrayList<>();
         this.fromRow = fromRow;
         this.fromCol = fromCol;
         this.toRow = toRow;
         this.toCol = toCol;
-        this.hasCapture = hasMoves;
+        this.hasCapture = hasCapture;
         this.piece = piece;
         captureRow = capturedRow;
         captureCol = capturedCol;

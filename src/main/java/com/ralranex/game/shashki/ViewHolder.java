@@ -118,7 +118,7 @@ public class ViewHolder extends View {
         setMeasuredDimension(width, height);
     }
 
-    public void setBoard(CheckersBoardView board2) {
-        board = board2;
+    public void setBoard(CheckersBoardView board) {
+        this.board = board;
     }
 }
