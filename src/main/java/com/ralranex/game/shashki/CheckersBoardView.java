@@ -105,8 +105,8 @@ public abstract class CheckersBoardView extends View {
     public boolean showCursor;
 
     protected int cellSize = 0;
-    protected int offsetX = 0;
     protected int offsetY = 0;
+    protected int offsetX = 0;
 
     public CheckersBoardView(Context context, AttributeSet attrs) {
         super(context, attrs);
